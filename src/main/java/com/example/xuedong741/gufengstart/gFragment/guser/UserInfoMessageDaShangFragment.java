@@ -1,0 +1,167 @@
+package com.example.xuedong741.gufengstart.gFragment.guser;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.xuedong741.gufengstart.R;
+import com.example.xuedong741.gufengstart.gactivity.SecondActivity;
+import com.example.xuedong741.gufengstart.gbase.BaseFragment;
+import com.example.xuedong741.gufengstart.gbase.MyBaseAdapter;
+import com.example.xuedong741.gufengstart.gbean.MessageBean;
+import com.example.xuedong741.gufengstart.gpresenter.MessagePresenter;
+import com.example.xuedong741.gufengstart.gpresenter.TaskDetailContract;
+import com.example.xuedong741.gufengstart.gview.MyImageView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * Lists tip messages for a user. It reuses the fans list layout, changes the title and hides one
+ * section.
+ */
+@ContentView(R.layout.fragment_userinfo_message_fans)
+public class UserInfoMessageDaShangFragment extends BaseFragment implements TaskDetailContract.ufMessageV {
+    private SecondActivity secondActivity;
+
+    @ViewInject(R.id.frag_userinfo_message_fans_listview)
+    private ListView listView;
+
+
+    private List<MessageBean> messageBeanList = new ArrayList<>();
+    private MyAdapter myAdapter;
+    @ViewInject(R.id.util_userinfo_dt_tv_title)
+    private TextView tvTitle;
+
+    /**
+     * No arguments bundle is set. The user id goes only to the presenter, which starts loading at
+     * once.
+     */
+    public static UserInfoMessageDaShangFragment newInstance(String userid) {
+
+        UserInfoMessageDaShangFragment fragment = new UserInfoMessageDaShangFragment();
+        MessagePresenter presenter = new MessagePresenter(fragment);
+        presenter.getDaShang(userid);
+        return fragment;
+    }
+
+    @Override
+    public void initViews() {
+        secondActivity = (SecondActivity) getActivity();
+        tvTitle.setText("打赏");
+        viewById(R.id.frag_userinfo_message_fans_lin).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void initDatas() {
+        // The adapter reads messageBeanList on every call, so replacing that field in onSuccess is
+        // picked up on notify.
+        myAdapter = new MyAdapter();
+        listView.setAdapter(myAdapter);
+    }
+
+    @Override
+    public void initViewOpers() {
+
+    }
+
+    @Event(value = {R.id.util_userinfo_dt_img_back})
+    private void MyClick(View view) {
+        switch (view.getId()) {
+            case R.id.util_userinfo_dt_img_back: //返回
+                secondActivity.goBack();
+                break;
+
+        }
+    }
+
+    @Override
+    public void onSuccess(int type, String result) {
+        secondActivity.startReflsh(false);
+        Gson g = new Gson();
+        // Replaces the list reference instead of filling it. If this runs before initDatas, the
+        // adapter shows the new list when it is created.
+        messageBeanList = g.fromJson(result, new TypeToken<ArrayList<MessageBean>>() {
+        }.getType());
+        // The result can arrive before initDatas has created the adapter.
+        if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        secondActivity.startReflsh(false);
+        ToastS(error);
+    }
+
+    @Override
+    public void setPresenter(TaskDetailContract.ufMessageP presenter) {
+
+    }
+
+    private class MyAdapter extends MyBaseAdapter {
+
+        @Override
+        public int getCount() {
+            return messageBeanList.size();
+        }
+
+        /**
+         * Items and ids are not used. Rows are built from the position only.
+         */
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            MessageBean messageBean = messageBeanList.get(position);
+            ViewHolder vh;
+            if (convertView == null) {
+                convertView = getConvertView(secondActivity, R.layout.fragment_userinfo_fanslist_item);
+                vh = new ViewHolder();
+                vh.tvDes = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
+                vh.tvName = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
+                vh.tvDes2 = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_des2);
+                vh.usericon = (MyImageView) getChildView(R.id.frag_userinfo_fanslist_item_usericon);
+                // Set only when a row is first created. Recycled rows keep these settings.
+                vh.tvDes2.setVisibility(View.VISIBLE);
+                vh.tvDes.setSingleLine();
+                convertView.setTag(vh);
+            } else {
+                vh = (ViewHolder) convertView.getTag();
+            }
+            x.image().bind(vh.usericon, "http://203.0.113.10:8080/" + messageBean.getFromheadimg());
+            vh.tvName.setText(messageBean.getFromusername());
+            String content = messageBean.getContent();
+            // The amount is the text after the first "打赏了" with "文" removed, e.g. "A打赏了20文" gives
+            // "20". Content without the marker shows "0".
+            if (content != null && content.contains("打赏了")) {
+                vh.tvDes2.setText(messageBean.getContent().split("打赏了")[1].replace("文", ""));
+            } else {
+                vh.tvDes2.setText("0");
+            }
+            return convertView;
+        }
+
+        class ViewHolder {
+            MyImageView usericon;
+            TextView tvName, tvDes, tvDes2;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.example.xuedong741.gufengstart.net;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.example.xuedong741.gufengstart.glistener.OnMyWebLoadUrlInterface;
+import com.example.xuedong741.gufengstart.gutils.MyLog;
+
+/*
+ * 网页加载时的锚点跳转定向
+ */
+public class MyWebViewClient extends WebViewClient {
+    private OnMyWebLoadUrlInterface onMyWebLoadUrlInterface;
+    /**
+     *     url:http://www.xxx.cn
+     gufeng://cn.xxx.xxx/intoxxx?xxx=xxx
+     */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        MyLog.e("我点击所跳转的链接为：" + url);
+        String[] urls=url.split("/");
+        if(url.startsWith("gufeng"))
+        {
+            // With no listener set, gufeng and workid links are swallowed and nothing loads.
+            if(onMyWebLoadUrlInterface!=null)
+                onMyWebLoadUrlInterface.loadurl(urls);//urls[2]为包名，urls[3]为具体的逻辑跳转页面
+        }else if(url.contains("workid")){
+            // For example, "page?workid=5" splits into "page?" and "5".
+            if(onMyWebLoadUrlInterface!=null)
+                onMyWebLoadUrlInterface.loadurl(url.split("workid="));
+        }
+        else {
+            view.loadUrl(url);
+        }
+
+        // Focus is dropped until onPageFinished restores it.
+        view.setFocusable(false);
+
+        // Always true, so the WebView never loads a URL on its own. Ordinary links go through
+        // loadUrl above.
+        return true;
+    }
+
+    //页面加载完成后恢复焦点
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        view.setFocusable(true );
+    }
+
+
+
+
+    public void setOnMyWebLoadUrlInterface(OnMyWebLoadUrlInterface onMyWebLoadUrlInterface)
+    {
+        this.onMyWebLoadUrlInterface = onMyWebLoadUrlInterface;
+    }
+}
