@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gAdapter;
 
 import android.view.View;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,7 +75,7 @@ public class MyActiveAdapter extends MyBaseAdapter{
         }
 
 
-        x.image().bind(viewHolder02.imgLogo, "http://203.0.113.1:8080/" + activeBean.getThumb());
+        x.image().bind(viewHolder02.imgLogo, BaseData.HOST + activeBean.getThumb());
         // getType() must not be null here. Any value other than the compared string shows the
         // second icon.
         if(activeBean.getType().equals("线上")){

@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gAdapter;
 
 import android.view.View;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class MyCircleAdapter extends MyBaseAdapter{
         }
         // getThumb() is appended unchanged to the fixed server prefix, so it must be a path under
         // that prefix.
-        x.image().bind(viewHolder.img,"http://203.0.113.1:8080/"+userBean.getThumb());
+        x.image().bind(viewHolder.img,BaseData.HOST+userBean.getThumb());
 
         viewHolder.tvName.setText(userBean.getName());
         viewHolder.tvDes.setText(userBean.getIntroduce());

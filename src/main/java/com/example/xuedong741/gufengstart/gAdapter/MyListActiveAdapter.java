@@ -73,7 +73,7 @@ public class MyListActiveAdapter extends MyBaseAdapter implements BaseData{
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        x.image().bind(viewHolder.imgShow,"http://203.0.113.1:8080/"+activeBean.getThumb());
+        x.image().bind(viewHolder.imgShow,BaseData.HOST+activeBean.getThumb());
         // A null getType() would throw. Every value other than the compared string gets the second
         // icon.
         if(activeBean.getType().equals("线上")){

@@ -59,7 +59,7 @@ public class MyListProductAdapter01 extends MyListProductBaseAdapter implements 
         }else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        x.image().bind(viewHolder.userIcon,"http://203.0.113.1:8080/"+user.getHeadimg());
+        x.image().bind(viewHolder.userIcon,BaseData.HOST+user.getHeadimg());
 
         // The rank is one-based: position 0 shows "1".
         viewHolder.tvId.setText(""+(position+1));

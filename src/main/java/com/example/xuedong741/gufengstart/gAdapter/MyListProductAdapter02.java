@@ -63,7 +63,7 @@ public class MyListProductAdapter02 extends MyListProductBaseAdapter implements 
         viewHolder.tvId.setText(""+(position+1));
         viewHolder.tvFansName.setText("等待数据");
 
-        x.image().bind(viewHolder.userIcon, "http://203.0.113.1:8080/"+user.getHeadimg());
+        x.image().bind(viewHolder.userIcon, BaseData.HOST+user.getHeadimg());
 
         viewHolder.tvId.setText(""+(position+1));
         viewHolder.tvUserName.setText(user.getNickname());

@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gAdapter;
 
 import android.view.View;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class MyUserAdapter extends MyBaseAdapter{
             viewHolder=(ViewHolder01)convertView.getTag();
         }
         // headimg is appended to the fixed server root, so it must be a relative path.
-        x.image().bind(viewHolder.img, "http://203.0.113.10:8080/"+userBean.getHeadimg());
+        x.image().bind(viewHolder.img, BaseData.HOST+userBean.getHeadimg());
         viewHolder.tvName.setText(userBean.getNickname());
         viewHolder.tvDes.setText(userBean.getSignature());
         return convertView;

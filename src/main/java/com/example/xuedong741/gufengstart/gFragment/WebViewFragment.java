@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment;
 
 import android.content.DialogInterface;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -86,10 +87,10 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
         bundle.putInt("userFor", userfor);
         MyLog.e("WebViewFragment", "" + url);
         if (url != null) {
-            if (url.contains("http://203.0.113.10:8080/")) {
+            if (url.contains(BaseData.HOST)) {
                 bundle.putString("url", url);
             } else {
-                bundle.putString("url", "http://203.0.113.10:8080/" + url);
+                bundle.putString("url", BaseData.HOST + url);
             }
         }
         webViewFragment.setArguments(bundle);
@@ -235,10 +236,10 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
         if (url != null) {
             baseActivity.startReflsh(true);
             MyLog.e("我点击所跳转的链接为：" + url);
-            if (url.contains("http://203.0.113.10:8080/")) {
+            if (url.contains(BaseData.HOST)) {
                 webView.loadUrl(url);
             } else {
-                webView.loadUrl("http://203.0.113.10:8080/" + url);
+                webView.loadUrl(BaseData.HOST + url);
             }
         }
     }

@@ -38,13 +38,13 @@ public class SharePresenter implements BaseData {
         WXWebpageObject webpage = new WXWebpageObject();
         switch (flag){
             case 0:
-                webpage.webpageUrl = "http://203.0.113.10:8080//index.php?m=Article&a=details&page_title=1&workid="+workid;
+                webpage.webpageUrl = BaseData.HOST + "/index.php?m=Article&a=details&page_title=1&workid="+workid;
                 break;
             case 1:
-                webpage.webpageUrl = "http://203.0.113.10:8080//index.php?m=Activity&a=details_online&page_title=5&activityid="+workid;
+                webpage.webpageUrl = BaseData.HOST + "/index.php?m=Activity&a=details_online&page_title=5&activityid="+workid;
                 break;
             case 2:
-                webpage.webpageUrl = "http://203.0.113.10:8080//index.php?m=Circle&a=details_tzxq&page_title=6&invitationid="+workid;
+                webpage.webpageUrl = BaseData.HOST + "/index.php?m=Circle&a=details_tzxq&page_title=6&invitationid="+workid;
                 break;
 
         }

@@ -76,6 +76,17 @@ public class TaskDetailContract {
     }
 
 
+    //我的活动
+    public interface ufActiveV extends BaceView<ufActiveP>{
+        void onSuccess(List<ActiveBean> activeBeanList);
+        void onError(String error);
+    }
+
+    public interface ufActiveP extends BacePresenter{
+        void getMyActivity(String userid);
+    }
+
+
     //驳回
     public interface ufApproveV extends BaceView<ufApproveP>{
         void onError(String err);

@@ -13,7 +13,7 @@ public class CreateMyApp {
      */
     public static void create(BaseActivity baseActivity){
         MyLog.e("CreateMyApp");
-        Intent shortcut = new Intent("android.intent.action.CREATE_SHORTCUT");
+        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         //快捷方式的名称
         shortcut.putExtra("android.intent.extra.shortcut.NAME", baseActivity.getString(R.string.app_name));
         //不允许重复创建

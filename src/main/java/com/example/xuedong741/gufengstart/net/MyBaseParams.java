@@ -14,7 +14,7 @@ public class MyBaseParams extends RequestParams implements BaseData {
      * Every request starts with g=Mobile, m=Index and a=index, and the setters below replace them.
      */
     public MyBaseParams() {
-        super("http://203.0.113.10:8080/index.php");
+        super(BaseData.HOST + "index.php");
         addQueryStringParameter("g", "Mobile");
         addQueryStringParameter("m", "Index");
         addQueryStringParameter("a", "index");

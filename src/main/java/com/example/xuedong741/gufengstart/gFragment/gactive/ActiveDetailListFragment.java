@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.gactive;
 
 import android.os.Handler;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -138,7 +139,7 @@ public class ActiveDetailListFragment extends BaseFragment implements TaskDetail
             }else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            x.image().bind(viewHolder.usericon, "http://203.0.113.10:8080/" + activeMessageBean.getHeadimg());
+            x.image().bind(viewHolder.usericon, BaseData.HOST + activeMessageBean.getHeadimg());
             viewHolder.tvName.setText(activeMessageBean.getNickname());
             viewHolder.tvContent.setText(activeMessageBean.getContent());
             // This converts the time to milliseconds. The 1000L makes the product a long, so

@@ -226,7 +226,7 @@ public class ActiveSettingFragment extends BaseFragment implements TaskDetailCon
             }
             // The number shown is the 0-based row position, not an id from the work.
             viewHolder.tvNum.setText(""+position);
-            x.image().bind(viewHolder.imgPro,"http://203.0.113.10:8080/"+workBean.getIntroduce());
+            x.image().bind(viewHolder.imgPro,BaseData.HOST+workBean.getIntroduce());
             // Type codes "1" to "4" pick the one-character type label.
             switch (workBean.getFtypeid()){
                 case "1": viewHolder.tvFtype.setText("文");break;

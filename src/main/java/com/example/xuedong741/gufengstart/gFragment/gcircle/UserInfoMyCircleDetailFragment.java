@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.gcircle;
 
 import android.content.DialogInterface;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -327,7 +328,7 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
     private void initTOPTag() {
         // Thumb is a relative path appended to a fixed host and port. Head images use the same
         // host.
-        x.image().bind(circleImg,"http://203.0.113.1:8080/"+circleBean.getThumb());
+        x.image().bind(circleImg,BaseData.HOST+circleBean.getThumb());
         circleTitle.setText(stringEmpty(circleBean.getName()));
         tvGuanzhuNum.setText(circleBean.getInvitationnum());
         tvInvitationNum.setText(circleBean.getInvitationnum());
@@ -514,7 +515,7 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             viewHolder.tv01.setText(stringEmpty(user.getNickname()));
-            x.image().bind(viewHolder.usericon,"http://203.0.113.1:8080/"+user.getHeadimg());
+            x.image().bind(viewHolder.usericon,BaseData.HOST+user.getHeadimg());
             final UserBean finalUser = user;
             viewHolder.tv02.setOnClickListener(new View.OnClickListener() {
                 @Override

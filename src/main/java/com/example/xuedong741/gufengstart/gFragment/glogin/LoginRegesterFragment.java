@@ -10,6 +10,7 @@ import android.widget.ToggleButton;
 import com.example.xuedong741.gufengstart.R;
 import com.example.xuedong741.gufengstart.gactivity.LoginActivity;
 import com.example.xuedong741.gufengstart.gbase.BaseFragment;
+import com.example.xuedong741.gufengstart.gbase.MyApplication;
 import com.example.xuedong741.gufengstart.gbean.UserBean;
 import com.example.xuedong741.gufengstart.gpresenter.TaskDetailContract;
 import com.example.xuedong741.gufengstart.gutils.MyLog;
@@ -224,6 +225,7 @@ public class LoginRegesterFragment extends BaseFragment implements TaskDetailCon
     public void onSuccess(UserBean userBean) {
         activity.startReflsh(false);
         ToastS("注册成功");
+        MyApplication.getInstance().setUserBean(userBean);
         activity.startMainAct();
     }
 

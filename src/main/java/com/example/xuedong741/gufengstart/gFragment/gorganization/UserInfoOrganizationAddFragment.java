@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.gorganization;
 
 import android.os.Bundle;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,7 +207,7 @@ public class UserInfoOrganizationAddFragment extends BaseFragment implements Tas
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            x.image().bind(viewHolder.usericon, "http://203.0.113.1:8080/" + userBean.getHeadimg());
+            x.image().bind(viewHolder.usericon, BaseData.HOST + userBean.getHeadimg());
 
             viewHolder.tvDes.setText(stringEmpty(userBean.getSignature()));
             viewHolder.tvName.setText(stringEmpty(userBean.getNickname()));

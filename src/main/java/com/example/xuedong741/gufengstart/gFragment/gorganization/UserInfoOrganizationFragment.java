@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.gorganization;
 
 import android.os.Handler;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -100,7 +101,7 @@ public class UserInfoOrganizationFragment extends BaseFragment implements TaskDe
         // twice for the same view.
         viewstub.inflate();
         MyImageView usericon = (MyImageView) viewById(R.id.frag_userinfo_fanslist_item_usericon);
-        x.image().bind(usericon, "http://203.0.113.1:8080/" + userBean.getHeadimg());
+        x.image().bind(usericon, BaseData.HOST + userBean.getHeadimg());
         TextView tvName = (TextView) viewById(R.id.frag_userinfo_fanslist_item_tv_name);
         tvName.setText(stringEmpty(userBean.getNickname()));
         TextView tvDes = (TextView) viewById(R.id.frag_userinfo_fanslist_item_tv_des);
@@ -248,7 +249,7 @@ public class UserInfoOrganizationFragment extends BaseFragment implements TaskDe
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            x.image().bind(viewHolder.img, "http://203.0.113.1:8080/" + userb.getHeadimg());
+            x.image().bind(viewHolder.img, BaseData.HOST + userb.getHeadimg());
             viewHolder.tvName.setText(userb.getNickname());
             viewHolder.tvDes.setText(userb.getSignature());
             if (clickable) {

@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.gorganization;
 
 import android.content.DialogInterface;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -193,7 +194,7 @@ public class UserInfoOrganizationInvitFragment extends BaseFragment implements T
             viewHolder.tvNum.setText(messageBean.getUnderingnum());
             viewHolder.tvName.setText(messageBean.getFromusername());
             // The sender's avatar path from the message is appended to the server base address.
-            x.image().bind(viewHolder.usericon, "http://203.0.113.10:8080/" + messageBean.getFromheadimg());
+            x.image().bind(viewHolder.usericon, BaseData.HOST + messageBean.getFromheadimg());
 
             return convertView;
         }

@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.gorganization;
 
 import android.os.Bundle;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -172,7 +173,7 @@ public class UserInfoOrganizationListFragment extends BaseFragment implements Ta
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            x.image().bind(viewHolder.usericon,"http://203.0.113.10:8080/"+userBean.getHeadimg());
+            x.image().bind(viewHolder.usericon,BaseData.HOST+userBean.getHeadimg());
             viewHolder.tvName.setText(stringEmpty(userBean.getNickname()));
             viewHolder.tvDes.setText(stringEmpty(userBean.getSignature()));
             return convertView;

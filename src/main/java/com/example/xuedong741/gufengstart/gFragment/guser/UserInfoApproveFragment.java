@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.guser;
 
 import android.view.View;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class UserInfoApproveFragment extends BaseFragment {
     @Override
     public void initDatas() {
         // headimg is appended to a fixed server base URL.
-        x.image().bind(userIcon, "http://203.0.113.10:8080/"+userBean.getHeadimg());
+        x.image().bind(userIcon, BaseData.HOST+userBean.getHeadimg());
         tvName.setText(userBean.getNickname());
         linApprove.addView(getMySex("1".equals(userBean.getSex())));
         // These flags are compared as the string "1" with equals, so a null flag throws here.

@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.guser;
 
 import android.content.Intent;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class UserInfoEditFragment extends BaseFragment {
     private void initUserInfo(){
         // Without a user or a userid, the views are left untouched.
         if(userBean!=null&&userBean.getUserid()!=null){
-            x.image().bind(imgUserIcon,"http://203.0.113.1:8080/"+userBean.getHeadimg());
+            x.image().bind(imgUserIcon,BaseData.HOST+userBean.getHeadimg());
             tvName.setText(stringEmpty(userBean.getNickname()));
             tvDes.setText(stringEmpty(userBean.getSignature()));
             // A null or "0" sex shows the first label; any other value shows the second.

@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.guser;
 
 import android.content.Intent;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +171,7 @@ public class UserInfoFansListFragment extends BaseFragment implements TaskDetail
             }
             // getHeadimg is a path relative to the server root, so it is prefixed with the server
             // base.
-            x.image().bind(viewHolder.img,"http://203.0.113.10:8080/"+userBean.getHeadimg());
+            x.image().bind(viewHolder.img,BaseData.HOST+userBean.getHeadimg());
             viewHolder.tvName.setText(userBean.getNickname());
             viewHolder.tvDes.setText(userBean.getSignature());
             return convertView;

@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.guser;
 
 import android.content.Intent;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -203,7 +204,7 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
      * for one view.
      */
     private void initMyInfo() {
-        x.image().bind(usericon, "http://203.0.113.10:8080/" + myUserBean.getHeadimg());
+        x.image().bind(usericon, BaseData.HOST + myUserBean.getHeadimg());
         tvUserName.setText(myUserBean.getNickname()); //名称
         // A null signature shows only the label.
         tvDes.setText("个性签名：" + (myUserBean.getSignature() == null ? "" : myUserBean.getSignature())); //个性签名

@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.guser;
 
 import android.view.View;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -146,7 +147,7 @@ public class UserInfoMessageDaShangFragment extends BaseFragment implements Task
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
-            x.image().bind(vh.usericon, "http://203.0.113.10:8080/" + messageBean.getFromheadimg());
+            x.image().bind(vh.usericon, BaseData.HOST + messageBean.getFromheadimg());
             vh.tvName.setText(messageBean.getFromusername());
             String content = messageBean.getContent();
             // The amount is the text after the first "打赏了" with "文" removed, e.g. "A打赏了20文" gives

@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.guser;
 
 import android.view.View;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,7 +142,7 @@ public class UserInfoMessageFansFragment extends BaseFragment implements TaskDet
             }
             viewHolder.tvName.setText(stringEmpty(messageBean.getFromusername()));
             // The avatar URL is the server root followed by the head image path from the bean.
-            x.image().bind(viewHolder.usericon, "http://203.0.113.10:8080/" + messageBean.getFromheadimg());
+            x.image().bind(viewHolder.usericon, BaseData.HOST + messageBean.getFromheadimg());
             return convertView;
         }
 

@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.guser;
 
 import android.text.TextUtils;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -188,7 +189,7 @@ public class UserInfoMyShopFragment extends BaseFragment implements TaskDetailCo
      */
     private void initMyShop() {
         relShop.setVisibility(View.VISIBLE);
-        x.image().bind(shopImg, "http://203.0.113.10:8080/" + businessBeen.getThumb());
+        x.image().bind(shopImg, BaseData.HOST + businessBeen.getThumb());
         tvShopName.setText(businessBeen.getName());
         tvShopDes.setText(businessBeen.getDesc());
     }
@@ -241,7 +242,7 @@ public class UserInfoMyShopFragment extends BaseFragment implements TaskDetailCo
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            x.image().bind(viewHolder.img, "http://203.0.113.10:8080/" + goodsBean.getThumb());
+            x.image().bind(viewHolder.img, BaseData.HOST + goodsBean.getThumb());
             viewHolder.tvDes.setText(goodsBean.getName());
 
             // The listener is set again on every bind. That way a recycled row deletes the goods

@@ -801,7 +801,7 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 e.printStackTrace();
             }
         }

@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart.gFragment.gwork;
 
 import android.os.Bundle;
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -199,7 +200,7 @@ public class ProductSecondListTopTag02Fragment extends BaseFragment implements T
      */
     private void loadUrl(){
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("http://203.0.113.10:8080/");
+        stringBuffer.append(BaseData.HOST);
         if(currentItem02==0){
             stringBuffer.append("/index.php?g=Mobile&m=Work&a=workList&typeid=").append(currentItem01);
         }else {

@@ -1,0 +1,5 @@
+// Stand-in for the WeChat SDK (sign-in/share service not available here).
+package com.tencent.mm.sdk.modelmsg;
+
+public interface IMediaObject {
+}
