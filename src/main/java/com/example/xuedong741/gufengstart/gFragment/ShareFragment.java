@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.example.xuedong741.gufengstart.R;
-import com.example.xuedong741.gufengstart.gactivity.SecondActivity;
+import com.example.xuedong741.gufengstart.gbase.BaseActivity;
 import com.example.xuedong741.gufengstart.gbase.BaseFragment;
 import com.example.xuedong741.gufengstart.gbase.MyApplication;
 import com.example.xuedong741.gufengstart.glistener.OnMyDataChangeListener;
@@ -22,7 +22,7 @@ public class ShareFragment extends BaseFragment {
     @ViewInject(R.id.act_share_img_circle)
     private ImageView img;
 
-    private SecondActivity activity;
+    private BaseActivity activity;
     private SharePresenter presenter;
     private boolean type=false;
     public static ShareFragment newInstance(){
@@ -32,7 +32,7 @@ public class ShareFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        activity=(SecondActivity)getActivity();
+        activity=(BaseActivity)getActivity();
         if(activity.getType()==0){//如果type为0的话，则允许进行分享到圈子操作
             type=true;
             img.setVisibility(View.VISIBLE);

@@ -460,7 +460,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
                     }
                 });
                 //开始分享操作
-                presenter.shareWorkToCircle(((SecondActivity) baseActivity).getShareId(), urls[5], MyApplication.getInstance().getWorkType());
+                presenter.shareWorkToCircle(baseActivity.getShareId(), urls[5], MyApplication.getInstance().getWorkType());
                 return;
             case "organization":
                 return;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import com.example.xuedong741.gufengstart.R;
 import com.example.xuedong741.gufengstart.gbean.UserBean;
 import com.example.xuedong741.gufengstart.gutils.ActivityCollector;
 
@@ -99,6 +100,11 @@ public abstract class BaseActivity extends Activity {
 
     public void addfragment(int containerViewId, Fragment from, Fragment to) {
         addFragment(containerViewId, from, to, to.getClass().getSimpleName());
+    }
+
+    /** 头部放在 act_second_main_top，内容放在 act_second_main_with_tag */
+    public void addfragment(Fragment from, Fragment top, Fragment with) {
+        addFragment(from, R.id.act_second_main_top, top, R.id.act_second_main_with_tag, with, with.getClass().getSimpleName());
     }
 
     /** 返回上一步的fragment；没有上一步时关闭界面 */

@@ -223,9 +223,11 @@ public class UserInfoInvitationRelease extends BaseFragment implements TaskDetai
                 for (String mykey01 : resultPathMap.keySet()) {
                     if (resultPathMap.get(mykey01) == null) {
                         uploadFile(mykey01);//上传第一张未上传的图片
-                        break;
+                        return;
                     }
                 }
+                //没有待上传的图片，直接发帖
+                onUploadSuccess();
                 break;
             case R.id.util_userinfo_dt_img_back:
                 secondActivity.goBack();

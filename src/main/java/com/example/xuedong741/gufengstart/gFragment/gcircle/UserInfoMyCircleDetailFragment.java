@@ -207,7 +207,8 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
                     userInfoInvitationRelease = UserInfoInvitationRelease.newInstance(userBean.getUserid(),circleBean.getCircleid(),1);
                     break;
                 default:
-                    break;
+                    //取消：只关闭对话框
+                    return;
             }
             //无论什么情况都需要添加presenter，将presenter作为参数传递去通知
             new UserInfoCirclePresenter(userInfoInvitationRelease);

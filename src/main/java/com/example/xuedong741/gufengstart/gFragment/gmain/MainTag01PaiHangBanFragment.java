@@ -76,6 +76,7 @@ public class MainTag01PaiHangBanFragment extends BaseFragment implements TaskDet
 
         adapter1 = new MyListProductAdapter01(mainActivity);
         myListView.setAdapter(adapter1);
+        myListView.setOnItemClickListener(adapter1);
         // The first tab is checked below, in initViews. If the radio listener is not attached yet
         // at that point, no fetch happens there; onResume covers slot 0 by fetching while
         // userGetList is empty.

@@ -67,7 +67,7 @@ public class WorkReleaseFragment extends BaseFragment {
 
     }
 
-    @Event({R.id.act_work_release_product_img_back, R.id.act_work_release_product_img, R.id.act_work_release_product_add_img_wen, R.id.act_work_release_product_add_img_tu, R.id.act_work_release_product_add_img_yin, R.id.act_work_release_product_add_img_wen})
+    @Event({R.id.act_work_release_product_img_back, R.id.act_work_release_product_img, R.id.act_work_release_product_add_img_wen, R.id.act_work_release_product_add_img_tu, R.id.act_work_release_product_add_img_yin, R.id.act_work_release_product_add_img_shi, R.id.act_work_release_work_release})
     private void viewClick(View v) {
         Intent intent = new Intent(activity, SecondActivity.class);
         // Every click starts as a release intent; the switch adds which kind or handles the panel

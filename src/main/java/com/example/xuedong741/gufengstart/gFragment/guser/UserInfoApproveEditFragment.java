@@ -1,5 +1,6 @@
 package com.example.xuedong741.gufengstart.gFragment.guser;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.xuedong741.gufengstart.R;
+import com.example.xuedong741.gufengstart.gactivity.ImageReSizeActivity;
 import com.example.xuedong741.gufengstart.gactivity.SecondActivity;
 import com.example.xuedong741.gufengstart.gbase.BaseFragment;
 import com.example.xuedong741.gufengstart.gbase.MyApplication;
@@ -91,12 +93,16 @@ public class UserInfoApproveEditFragment extends BaseFragment implements TaskDet
 
     }
 
-    @Event({R.id.frag_uf_approve_edit_ensure, R.id.util_userinfo_dt_img_back})
+    @Event({R.id.frag_uf_approve_edit_ensure, R.id.util_userinfo_dt_img_back, R.id.frag_uf_approve_edit_baseadd})
     private void myFragmentClick(View v) {
         final String content;
         switch (v.getId()) {
             case R.id.util_userinfo_dt_img_back:
                 activity.goBack();
+                break;
+            case R.id.frag_uf_approve_edit_baseadd:
+                isReImage = true;
+                startActivity(new Intent(activity, ImageReSizeActivity.class));
                 break;
             case R.id.frag_uf_approve_edit_ensure:
                 content = etContent.getText().toString().trim();

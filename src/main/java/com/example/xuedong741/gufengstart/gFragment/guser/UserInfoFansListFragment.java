@@ -91,8 +91,7 @@ public class UserInfoFansListFragment extends BaseFragment implements TaskDetail
             @Override
             public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
                 activity.startReflsh(true);
-                // A refresh always requests the logged-in user's fans.
-                presenter.getMyFans(MyApplication.getInstance().getUserInfo().getUserid());
+                presenter.getMyFans(currentBean.getUserid());
                 // The pull header is released after 100 ms whether or not the request has
                 // finished. The activity's indicator stays on until onSuccess or onError.
                 new Handler().postDelayed(new Runnable() {

@@ -95,6 +95,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
         //默认选中第一个标签
         adapter1 = new MyListProductAdapter01(mainActivity);
         myListView.setAdapter(adapter1);
+        myListView.setOnItemClickListener(adapter1);
         adapter1.updateData(userGetList);
         // The first fetch for tab 0 comes from onResume, which requests data while userGetList is
         // empty.
