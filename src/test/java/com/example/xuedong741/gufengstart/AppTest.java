@@ -10,11 +10,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.xuedong741.gufengstart.gbase.BaseData;
+import com.example.xuedong741.gufengstart.gbase.MyApplication;
+import com.example.xuedong741.gufengstart.gbean.UserBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,11 +39,36 @@ import gufeng.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    protected static final StubServer server;
+    private static final String SEED = "stubs/server/seed.json";
+    protected static StubServer server;
 
     static {
-        server = StubServer.start(0, "stubs/server/seed.json");
+        server = StubServer.start(0, SEED);
         System.setProperty("gufeng.host", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /**
+     * Each test starts from the seed data, on the same port, and with no stored user (xUtils keeps
+     * its database open across tests).
+     */
+    @Before
+    public void freshServer() {
+        MyApplication.getInstance().setUserBean(null);
+        int port = server.port();
+        server.stop();
+        server = StubServer.start(port, SEED);
+    }
+
+    /** Logs in through the server, as LoginFragment does, and stores the user. */
+    protected static UserBean loginAs(String phone) throws IOException {
+        URL url = new URL(BaseData.HOST + "index.php?g=Mobile&m=Index&a=login");
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("user=" + phone + "&password=123456").getBytes(StandardCharsets.UTF_8));
+        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        UserBean user = new Gson().fromJson(JsonParser.parseString(reply).getAsJsonObject().get("info"), UserBean.class);
+        MyApplication.getInstance().setUserBean(user);
+        return user;
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {

@@ -91,6 +91,15 @@ public class LoginFragment extends BaseFragment implements TaskDetailContract.lo
             act.finish();
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        //重新显示时，由本界面接收presenter的回调
+        if (!hidden) {
+            loginPresenter.registerLoginView(this);
+        }
+    }
+
     /**
      * 用户名密码登陆
      */

@@ -91,6 +91,9 @@ public class LoginRecoverFragment extends BaseFragment implements TaskDetailCont
         if (hidden) {
             if (myTimeInterface != null)
                 myTimeInterface.cancelTimeCount();
+        } else {
+            //重新显示时，由本界面接收presenter的回调
+            presenter.registerLoginView(this);
         }
     }
 
