@@ -19,10 +19,11 @@ final class ActivityApi extends Api {
         JsonObject act = st.find("activities", "activityid", r.get("activityid"));
         switch (ma) {
             case "Activity/getActivity": {
-                // No userid: every activity; with userid: the activities that user follows.
+                // No userid: every activity; with userid: the activities that user follows. Newest
+                // first (by id): sorting by start time is the client's own choice (its order spinner).
                 List<JsonObject> rows = userid == null ? st.where("activities", x -> true)
                         : st.where("activities", a -> st.follows(userid, "2", s(a, "activityid")));
-                rows.sort(Comparator.comparingLong((JsonObject a) -> l(a, "starttime")).reversed());
+                rows.sort(Comparator.comparingLong((JsonObject a) -> l(a, "activityid")).reversed());
                 return info(list(rows));
             }
             case "Activity/actmessagelist": {
