@@ -213,8 +213,8 @@ public class MainScreenTest extends AppTest {
         click(visible(main, R.id.act_main_show_bottom_tag_rb03));
         View panel = main.findViewById(R.id.act_work_release_product_add_detail);
         assertEquals(View.GONE, panel.getVisibility());
-        // the toggle opens and closes the panel
-        click(visible(main, R.id.act_work_release_work_release));
+        // the "+" and the bar around it open and close the panel
+        click(visible(main, R.id.act_work_release_product_img));
         assertEquals(View.VISIBLE, panel.getVisibility());
         click(visible(main, R.id.act_work_release_work_release));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -86,6 +86,7 @@ public class WorkReleaseFragment extends BaseFragment {
             case R.id.act_work_release_product_add_img_shi:
                 intent.putExtra("release", "shi");
                 break;
+            case R.id.act_work_release_product_img:
             case R.id.act_work_release_work_release:
                 // Toggle: close the panel if it is showing, open it otherwise. It returns early,
                 // so no activity starts.
