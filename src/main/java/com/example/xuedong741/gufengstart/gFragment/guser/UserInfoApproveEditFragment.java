@@ -163,6 +163,7 @@ public class UserInfoApproveEditFragment extends BaseFragment implements TaskDet
     public void onResume() {
         super.onResume();
         if (isReImage) {
+            isReImage = false;
             MyApplication application = MyApplication.getInstance();
             if (application.getBitmap() != null) {
                 // The new image is inserted at index 0, ahead of the add area and earlier images.

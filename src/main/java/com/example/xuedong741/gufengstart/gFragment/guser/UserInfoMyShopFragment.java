@@ -196,9 +196,8 @@ public class UserInfoMyShopFragment extends BaseFragment implements TaskDetailCo
 
     @Override
     public void onAddSuccess(boolean type) {
-        activity.startReflsh(false);
-        // Only redraws the current goodsBeanList. The list itself is not reloaded here.
-        adapter.notifyDataSetChanged();
+        // Reloads the shop, so the list shows the goods the server now holds.
+        presenter.getMyBussiness(userBean.getUserid());
     }
 
     @Override
