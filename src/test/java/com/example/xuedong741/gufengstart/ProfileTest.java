@@ -17,6 +17,7 @@ import com.example.xuedong741.gufengstart.gutils.JsBridge;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -197,8 +198,6 @@ public class ProfileTest extends UserScreens {
                 text(activity, R.id.frag_userinfo_edit_tv_address)));
 
         click(visible(activity, R.id.frag_userinfo_edit_img_usericon_edit));
-        pickImage(controller, 0, 0); // cancelled
-        click(visible(activity, R.id.frag_userinfo_edit_img_usericon_edit));
         pickImage(controller, 1600, 1200);
         waitForToast("头像修改成功");
         String headimg = MyApplication.getInstance().getUserInfo().getHeadimg();
@@ -222,7 +221,11 @@ public class ProfileTest extends UserScreens {
 
         click(visible(activity, R.id.frag_uf_approve_edit_baseadd));
         pickImage(controller, 1200, 800);
+        assertEquals(800, MyApplication.getInstance().getBitmap().getWidth()); // scaled down
+        assertTrue(new File(MyApplication.getInstance().getPath()).isFile());
         controller.pause().resume(); // a resume without a pick adds nothing
+        click(visible(activity, R.id.frag_uf_approve_edit_baseadd));
+        pickImage(controller, 0, 0); // nor does a cancelled pick
         assertEquals(1, views(visible(activity, R.id.frag_uf_approve_edit_flow)).stream()
                 .filter(v -> v.getId() == R.id.util_rel_add_img).count());
         type(activity, R.id.frag_uf_approve_et_input, "身份证已上传");

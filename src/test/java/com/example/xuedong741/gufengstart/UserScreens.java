@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -131,12 +131,16 @@ public abstract class UserScreens extends AppTest {
         idle();
     }
 
-    /** A pull of the list past its refresh height, as the finger would do. */
-    @SuppressWarnings("unchecked")
+    /** A finger pulls the list down past its refresh height and lets go. */
     static void pull(Activity activity) {
-        PullToRefreshBase<ListView> view = (PullToRefreshBase<ListView>) visible(activity, R.id.view_listview);
-        PullToRefreshBase.OnRefreshListener<ListView> listener = ReflectionHelpers.getField(view, "mOnRefreshListener");
-        listener.onRefresh(view);
+        View view = visible(activity, R.id.view_listview);
+        float[] ys = {0, 100, 1500, 1500};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(0, i * 50L, actions[i], 100, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
         idle();
     }
 
