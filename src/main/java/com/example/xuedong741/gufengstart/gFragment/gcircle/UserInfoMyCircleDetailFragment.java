@@ -86,19 +86,14 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
     public static UserInfoMyCircleDetailFragment newInstance(String circleid,String userid,boolean status){
         UserInfoMyCircleDetailFragment fragment = new UserInfoMyCircleDetailFragment();
         Bundle bundle = new Bundle();
-        // userid is not stored in the arguments; it is only used for the two requests below. Later
-        // requests take the id from SecondActivity's user.
+        // userid is only used for the two first requests. Later requests take the id from
+        // SecondActivity's user.
         bundle.putString("circleid",circleid);
+        bundle.putString("userid",userid);
         //用来判断是不是自己的圈子，不是就隐藏vip成员列表
         bundle.putBoolean("isOwner",status);
         fragment.setArguments(bundle);
-        // Both requests start before the fragment is attached. circleBean stays null until the
-        // type 0 result arrives. The tab switch, search, post dialog and onHiddenChanged all read
-        // circleBean, so they depend on that result having come in.
-        CircleManagerPresenter circlePresenter = new CircleManagerPresenter(fragment);
-        circlePresenter.getCircleDetail(circleid,userid);
-        //去获取 圈子对应的 帖子信息
-        circlePresenter.getAllInvitation(circleid,userid);
+        new CircleManagerPresenter(fragment);
         return fragment;
     }
 
@@ -114,7 +109,12 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
         manager = new ManagerList();
         myadapter01 = new MyAdapter01();
         myadapter02 = new MyAdapter02();
-
+        // Both requests start once the views exist, so their results always find them. circleBean
+        // stays null until the type 0 result arrives. The tab switch, search, post dialog and
+        // onHiddenChanged all read circleBean, so they depend on that result having come in.
+        presenter.getCircleDetail(getArguments().getString("circleid"),getArguments().getString("userid"));
+        //去获取 圈子对应的 帖子信息
+        presenter.getAllInvitation(getArguments().getString("circleid"),getArguments().getString("userid"));
     }
 
     @Override

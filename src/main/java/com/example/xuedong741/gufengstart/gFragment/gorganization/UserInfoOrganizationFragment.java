@@ -176,11 +176,12 @@ public class UserInfoOrganizationFragment extends BaseFragment implements TaskDe
 
     @Override
     public void onSuccess(List<OrganizationBean> organizationList1) {
-        activity.startReflsh(false);
         // The adapter reads the field on each call, so replacing the reference and notifying is
-        // enough.
+        // enough. The reply can arrive before initViews and initDatas have set the activity and
+        // the adapter.
         this.organizationList = organizationList1;
         if (adapter != null) {
+            activity.startReflsh(false);
             adapter.notifyDataSetChanged();
         }
     }

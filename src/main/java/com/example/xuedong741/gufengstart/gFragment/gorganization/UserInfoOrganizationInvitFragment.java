@@ -121,14 +121,14 @@ public class UserInfoOrganizationInvitFragment extends BaseFragment implements T
 
     @Override
     public void onMessageSuccess(List<MessageBean> messageBeanList) {
-        // The list is replaced, not merged. This reply can arrive before initDatas has built the
-        // adapter, so the null check is needed. getCount reads this field, so an adapter created
-        // later still sees the data.
+        // The list is replaced, not merged. This reply can arrive before initViews and initDatas
+        // have set the activity and the adapter, so the null check is needed. getCount reads this
+        // field, so an adapter created later still sees the data.
         this.messageBeanList = messageBeanList;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+            activity.startReflsh(false);
         }
-        activity.startReflsh(false);
     }
 
     @Override

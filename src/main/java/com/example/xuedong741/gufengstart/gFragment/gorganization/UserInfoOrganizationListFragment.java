@@ -107,11 +107,11 @@ public class UserInfoOrganizationListFragment extends BaseFragment implements Ta
 
     @Override
     public void onUserSearchSuccess(List<UserBean> userBeanList) {
-        activity.startReflsh(false);
         // Replaces the whole member list. The null check covers a reply that arrives before
-        // initDatas has created the adapter.
+        // initViews and initDatas have set the activity and the adapter.
         this.organizationList = userBeanList;
         if(adapter!=null){
+            activity.startReflsh(false);
             adapter.notifyDataSetChanged();
         }
     }
