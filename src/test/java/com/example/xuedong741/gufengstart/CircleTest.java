@@ -148,6 +148,9 @@ public class CircleTest extends AppTest {
         SecondActivity activity = launch(SecondActivity.class, new Intent().putExtra("second", 117));
         waitFor("own circle", () -> row(activity, "汉服同袍") != null);
         click(visible(activity, R.id.frag_userinfo_organization_img_receive));
+        click(visible(activity, R.id.frag_uf_circle_edit_back));
+        assertFalse(shown(activity, R.id.frag_uf_circle_edit_et_name));
+        click(visible(activity, R.id.frag_userinfo_organization_img_receive));
         click(visible(activity, R.id.frag_uf_circle_edit_save));
         waitForToast("圈子名称不能为空");
         type(activity, R.id.frag_uf_circle_edit_et_name, "诗词雅会");
@@ -186,6 +189,7 @@ public class CircleTest extends AppTest {
 
         click(visible(activity, R.id.fu_circledetail_rb03));
         waitFor("organizations", () -> row(activity, "汉服社") != null);
+        row(activity, "汉服社").findViewById(R.id.uf_dml02_tv_del).performClick();
         click(visible(activity, R.id.fu_circledetail_rb04));
         waitFor("VIPs", () -> row(activity, "锦绣坊") != null);
         row(activity, "锦绣坊").findViewById(R.id.uf_dml02_tv_del).performClick();
@@ -194,9 +198,12 @@ public class CircleTest extends AppTest {
         waitFor("managers", () -> row(activity, "竹影") != null);
         row(activity, "竹影").findViewById(R.id.uf_dml02_tv_del).performClick();
         waitFor("manager removed", () -> row(activity, "竹影") == null);
+        click(visible(activity, R.id.fu_circledetail_rb03));
+        waitFor("organization removed", () -> row(activity, "汉服社") == null);
         JsonObject lists = ask("Invitation/invitationmanager", "circleid=1").getAsJsonObject();
         assertEquals(0, lists.getAsJsonArray("managelist").size());
         assertEquals(0, lists.getAsJsonArray("viplist").size());
+        assertEquals(0, ask("Circle/circleallorganization", "circleid=1").getAsJsonArray().size());
     }
 
     /** From a tab of the management screen: search, pick the row, confirm. */
