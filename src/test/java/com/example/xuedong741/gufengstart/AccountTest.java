@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.example.xuedong741.gufengstart.gactivity.LoginActivity;
@@ -17,6 +16,7 @@ import com.example.xuedong741.gufengstart.gbean.UserBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class AccountTest extends AppTest {
         waitForToast("密码长度不够");
         type(activity, R.id.act_login_et_password, "654321");
         click(visible(activity, R.id.act_login_but_login));
-        waitFor("refusal", () -> ShadowToastText().contains("密码"));
+        waitFor("refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("密码"));
         assertNull(MyApplication.getInstance().getUserInfo());
 
         type(activity, R.id.act_login_et_password, "123456");
@@ -69,11 +69,6 @@ public class AccountTest extends AppTest {
         waitFor("login", () -> MyApplication.getInstance().getUserInfo() != null);
         assertEquals("1", MyApplication.getInstance().getUserInfo().getUserid());
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-    }
-
-    private static String ShadowToastText() {
-        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        return text == null ? "" : text;
     }
 
     @Test
@@ -117,7 +112,7 @@ public class AccountTest extends AppTest {
         waitFor("sms code", () -> server.codeFor("13800000005") != null);
         type(activity, R.id.frag_repass_et_code, server.codeFor("13800000005"));
         click(visible(activity, R.id.frag_repass_but_next));
-        waitFor("new password page", () -> hasShown(activity, R.id.frag_repass_but));
+        waitFor("new password page", () -> shown(activity, R.id.frag_repass_but));
         type(activity, R.id.fu_login_repass_pass1, "newpass1");
         type(activity, R.id.fu_login_repass_pass2, "newpass2");
         click(visible(activity, R.id.frag_repass_but));
@@ -134,28 +129,15 @@ public class AccountTest extends AppTest {
         waitFor("login", () -> MyApplication.getInstance().getUserInfo() != null);
     }
 
-    private static boolean hasShown(Activity activity, int id) {
-        try {
-            visible(activity, id);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
-
     @Test
     public void weChatButtonsSayWeChatIsNotInstalled() {
         LoginActivity activity = launch(LoginActivity.class, new Intent());
         click(visible(activity, R.id.login_wx_img));
         waitForToast("未安装微信客户端，请先下载");
         click(visible(activity, R.id.act_helloworld_login));
-        ShadowToastReset();
+        ShadowToast.reset();
         click(visible(activity, R.id.login_wx_img));
         waitForToast("未安装微信客户端，请先下载");
-    }
-
-    private static void ShadowToastReset() {
-        org.robolectric.shadows.ShadowToast.reset();
     }
 
     @Test

@@ -13,15 +13,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.xuedong741.gufengstart.gactivity.ImageReSizeActivity;
 import com.example.xuedong741.gufengstart.gactivity.SecondActivity;
 import com.example.xuedong741.gufengstart.gactivity.WorkDetailActivity;
-import com.example.xuedong741.gufengstart.gbase.BaseData;
 import com.example.xuedong741.gufengstart.gutils.JsBridge;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,12 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,43 +93,6 @@ public class ActivityWorkTest extends AppTest {
         return rows.get(rows.size() - 1).getAsJsonObject();
     }
 
-    /** A call made straight to the server, as another client would. */
-    private static JsonObject post(String ma, String... keyValues) throws IOException {
-        String[] parts = ma.split("/");
-        URL url = new URL(BaseData.HOST + "index.php?g=Mobile&m=" + parts[0] + "&a=" + parts[1]);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setDoOutput(true);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8")).append('&');
-        }
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private static File png() throws IOException {
-        File file = File.createTempFile("pick", ".png");
-        file.deleteOnExit();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** The screen starts ImageReSizeActivity; the picker hands it a PNG; the screen comes back to the front. */
-    private static void pickImage(ActivityController<SecondActivity> screen) throws IOException {
-        Intent started = nextStarted(screen.get());
-        assertEquals(ImageReSizeActivity.class.getName(), started.getComponent().getClassName());
-        screen.pause();
-        ImageReSizeActivity resize = launch(ImageReSizeActivity.class, started);
-        Intent pick = shadowOf(resize).getNextStartedActivityForResult().intent;
-        shadowOf(resize).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png())));
-        assertTrue(resize.isFinishing());
-        screen.resume();
-        idle();
-    }
-
     /** The audio/video chooser answers with a media content Uri whose _data column is the file. */
     private static void pickMedia(ActivityController<SecondActivity> screen, String suffix) throws IOException {
         SecondActivity activity = screen.get();
@@ -183,11 +138,6 @@ public class ActivityWorkTest extends AppTest {
     }
 
     // ---- J40 ----
-
-    private static boolean shown(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view != null && view.isShown();
-    }
 
     @Test
     public void activityDetailTabsAndShare() throws Exception {
@@ -246,9 +196,9 @@ public class ActivityWorkTest extends AppTest {
     public void awardWinnersUpToTen() throws Exception {
         loginAs("13800000002");
         for (int i = 0; i < 9; i++) { // eleven entries in all
-            post("Work/sendmywork", "userid", "2", "type", "1", "typeid", "11", "title", "诗" + i, "author", "墨客",
-                    "isoriginal", "1", "introduce", "Uploads/seed/w.png", "content", "句", "tag", "诗词");
-            post("Activity/actwork", "userid", "2", "workid", last("works").get("workid").getAsString(), "activityid", "1");
+            ask("Work/sendmywork", "userid=2&type=1&typeid=11&title=诗" + i + "&author=墨客"
+                    + "&isoriginal=1&introduce=Uploads/seed/w.png&content=句&tag=诗词");
+            ask("Activity/actwork", "userid=2&workid=" + last("works").get("workid").getAsString() + "&activityid=1");
         }
         SecondActivity activity = launch(SecondActivity.class, second(130).putExtra("detailid", "1"));
         waitFor("entries", () -> shows(activity, "春江花月夜新解"));
@@ -348,7 +298,7 @@ public class ActivityWorkTest extends AppTest {
         click(publish);
         waitForToast("请选择封面");
         click(visible(activity, R.id.frag_release_product_thumb));
-        pickImage(screen);
+        pickImage(screen, 8, 8);
         assertTrue(visible(activity, R.id.frag_release_product_wen_img_remove).isShown());
         click(publish);
         waitForToast("请选择作品标签");
@@ -398,7 +348,7 @@ public class ActivityWorkTest extends AppTest {
             type(activity, R.id.frag_release_et_username, "墨客");
             type(activity, R.id.frag_release_et_title, kind[1] + "作品");
             click(visible(activity, R.id.frag_release_product_thumb));
-            pickImage(screen);
+            pickImage(screen, 8, 8);
             click(text(activity, "古风"));
             View publish = visible(activity, R.id.util_tag_lmr_tv_right);
             click(publish);
@@ -406,7 +356,7 @@ public class ActivityWorkTest extends AppTest {
             int files = kind[0].equals("tu") ? 2 : 1;
             for (int i = 0; i < files; i++) {
                 click(visible(activity, R.id.frag_release_product_tu_img_add01));
-                if (kind[0].equals("tu")) pickImage(screen);
+                if (kind[0].equals("tu")) pickImage(screen, 8, 8);
                 else pickMedia(screen, kind[0].equals("yin") ? ".mp3" : ".mp4");
             }
             click(publish);

@@ -1,27 +1,36 @@
 package com.example.xuedong741.gufengstart;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.xuedong741.gufengstart.gactivity.ImageReSizeActivity;
 import com.example.xuedong741.gufengstart.gbase.BaseData;
 import com.example.xuedong741.gufengstart.gbase.MyApplication;
 import com.example.xuedong741.gufengstart.gbean.UserBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,6 +38,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import gufeng.server.StubServer;
 
@@ -61,14 +72,44 @@ public abstract class AppTest {
 
     /** Logs in through the server, as LoginFragment does, and stores the user. */
     protected static UserBean loginAs(String phone) throws IOException {
-        URL url = new URL(BaseData.HOST + "index.php?g=Mobile&m=Index&a=login");
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("user=" + phone + "&password=123456").getBytes(StandardCharsets.UTF_8));
-        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        UserBean user = new Gson().fromJson(JsonParser.parseString(reply).getAsJsonObject().get("info"), UserBean.class);
+        UserBean user = new Gson().fromJson(ask("Index/login", "user=" + phone + "&password=123456"), UserBean.class);
         MyApplication.getInstance().setUserBean(user);
         return user;
+    }
+
+    /** The info of a reply to a call made straight to the server (m/a and a form body). */
+    protected static JsonElement ask(String ma, String body) throws IOException {
+        String[] p = ma.split("/");
+        URL url = new URL(BaseData.HOST + "index.php?g=Mobile&m=" + p[0] + "&a=" + p[1]);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return JsonParser.parseString(reply).getAsJsonObject().get("info");
+    }
+
+    /**
+     * The caller started ImageReSizeActivity; it is run, and the picker's result handed to it: a
+     * small PNG (width x height), or a cancel when width is 0. Then the caller resumes.
+     */
+    protected static void pickImage(ActivityController<? extends Activity> caller, int width, int height) throws IOException {
+        Intent started = nextStarted(caller.get());
+        assertEquals(ImageReSizeActivity.class.getName(), started.getComponent().getClassName());
+        caller.pause();
+        ImageReSizeActivity resize = Robolectric.buildActivity(ImageReSizeActivity.class, started).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(resize).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        if (width == 0) {
+            shadowOf(resize).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        } else {
+            File png = File.createTempFile("picked", ".png");
+            png.deleteOnExit();
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+            shadowOf(resize).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        }
+        assertTrue(resize.isFinishing());
+        caller.resume();
+        idle();
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -127,6 +168,15 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
+    }
+
+    protected static boolean shown(Activity activity, int id) {
+        for (View view : views(activity.getWindow().getDecorView())) {
+            if (view.getId() == id && view.isShown()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static List<View> views(View root) {

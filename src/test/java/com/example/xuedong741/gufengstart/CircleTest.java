@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.example.xuedong741.gufengstart.gactivity.SecondActivity;
 import com.example.xuedong741.gufengstart.gbase.BaseData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,28 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import javax.imageio.ImageIO;
 
 /** J30-J34: circles, creating one, managing one, search and add in it, writing posts. */
 public class CircleTest extends AppTest {
-
-    /** The info of a server reply, asked directly to check what the app left in the server. */
-    static JsonElement ask(String ma, String body) throws IOException {
-        String[] p = ma.split("/");
-        URL url = new URL(BaseData.HOST + "index.php?g=Mobile&m=" + p[0] + "&a=" + p[1]);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        String reply = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return JsonParser.parseString(reply).getAsJsonObject().get("info");
-    }
 
     /** The row of a shown list that shows the text, or null. */
     static View row(Activity activity, String text) {
@@ -78,15 +60,6 @@ public class CircleTest extends AppTest {
 
     static boolean shows(Activity activity, String text) {
         return shownTexts(activity).contains(text);
-    }
-
-    static boolean shown(Activity activity, int id) {
-        try {
-            visible(activity, id);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
     }
 
     /** Taps a part (dialog_title, dialog_mess, dialog_pos, dialog_neg) of the dialog shown last. */
@@ -293,13 +266,7 @@ public class CircleTest extends AppTest {
 
         // a picture: the picker's result goes to ImageReSizeActivity, then back to the post
         click(visible(activity, R.id.frag_release_product_tu_img_add01));
-        ImageReSizeActivity picker = launch(ImageReSizeActivity.class, nextStarted(activity));
-        File png = File.createTempFile("pick", ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(picker).receiveResult(nextStarted(picker), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertTrue(picker.isFinishing());
-        controller.pause().resume();
-        idle();
+        pickImage(controller, 40, 30);
         assertEquals(2, ((android.view.ViewGroup) visible(activity, R.id.frag_release_product_tu_flow)).getChildCount());
 
         click(visible(activity, R.id.util_userinfo_dt_tv_right));

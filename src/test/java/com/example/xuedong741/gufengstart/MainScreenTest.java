@@ -23,10 +23,6 @@ import com.example.xuedong741.gufengstart.gutils.JsBridge;
 
 import org.junit.Test;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,14 +89,6 @@ public class MainScreenTest extends AppTest {
             texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    static String post(String m, String a, String body) throws IOException {
-        URL url = new URL(BaseData.HOST + "index.php?g=Mobile&m=" + m + "&a=" + a);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     static void assertOpens(Intent intent, Class<?> screen, int second, String key, Object value) {
@@ -287,7 +275,7 @@ public class MainScreenTest extends AppTest {
         js.setActivityid("1");
         assertEquals("2", MyApplication.getInstance().getWorkType());
         assertEquals("1", MyApplication.getInstance().getActivityid());
-        post("Member", "uptinfo", "userid=1&nickname=听雨轩");
+        ask("Member/uptinfo", "userid=1&nickname=听雨轩");
         js.reflshUserInfo();
         waitFor("user refreshed", () -> "听雨轩".equals(MyApplication.getInstance().getUserInfo().getNickname()));
         assertEquals("1", MyApplication.getInstance().getUserInfo().getUserid());

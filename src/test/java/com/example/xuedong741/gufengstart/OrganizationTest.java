@@ -1,10 +1,8 @@
 package com.example.xuedong741.gufengstart;
 
-import static com.example.xuedong741.gufengstart.CircleTest.ask;
 import static com.example.xuedong741.gufengstart.CircleTest.clickRow;
 import static com.example.xuedong741.gufengstart.CircleTest.dialog;
 import static com.example.xuedong741.gufengstart.CircleTest.row;
-import static com.example.xuedong741.gufengstart.CircleTest.shown;
 import static com.example.xuedong741.gufengstart.CircleTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -37,10 +37,10 @@ public class ProfileTest extends UserScreens {
             visible(activity, e.getKey()).performClick();
             idle();
             assertTrue(e.getValue() + " " + shownTexts(activity), shownTexts(activity).contains(e.getValue()));
-            assertFalse(isShown(activity, R.id.act_user_info_username));
+            assertFalse(shown(activity, R.id.act_user_info_username));
             activity.goBack();
             idle();
-            assertTrue(isShown(activity, R.id.act_user_info_username));
+            assertTrue(shown(activity, R.id.act_user_info_username));
         }
     }
 
@@ -84,7 +84,7 @@ public class ProfileTest extends UserScreens {
         assertEquals("锦绣坊", text(other, R.id.act_user_info_username));
         assertEquals("+关注", text(other, R.id.act_user_info_list_bottom_attention));
         assertEquals("0", text(other, R.id.act_user_info_tv_fans_nums));
-        assertFalse(isShown(other, R.id.act_user_info_rel_fans_show));
+        assertFalse(shown(other, R.id.act_user_info_rel_fans_show));
         Map<Integer, String> theirs = new LinkedHashMap<>();
         theirs.put(R.id.act_user_info_list_fans_img_else, "锦绣坊的粉丝成就");
         theirs.put(R.id.act_user_info_list_organization_img_else, "锦绣坊的组织");
@@ -125,7 +125,7 @@ public class ProfileTest extends UserScreens {
     @Test
     public void vipSignsInOnceADay() throws Exception {
         loginAs("13800000001");
-        assertFalse(isShown(profile("1"), R.id.act_user_info_user_qiandao));
+        assertFalse(shown(profile("1"), R.id.act_user_info_user_qiandao));
 
         loginAs("13800000002");
         SecondActivity activity = profile("2");
@@ -177,7 +177,7 @@ public class ProfileTest extends UserScreens {
             idle();
         } else {
             click(visible(activity, R.id.frag_uf_edit_detail_save));
-            waitFor("edit screen again", () -> isShown(activity, R.id.frag_userinfo_edit_tv_username));
+            waitFor("edit screen again", () -> shown(activity, R.id.frag_userinfo_edit_tv_username));
         }
     }
 

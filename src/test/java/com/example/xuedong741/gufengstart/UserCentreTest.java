@@ -48,7 +48,7 @@ public class UserCentreTest extends UserScreens {
         assertEquals("墨客的粉丝成就", title(theirs));
         waitForRows(theirs, list(theirs), "听雨", "锦绣坊", "青衫");
         assertEquals(List.of("", "听雨 已选择", "锦绣坊", "青衫"), rows(list(theirs))); // only the owner chooses
-        assertFalse(isShown(theirs, R.id.frag_userinfo_fansachive_tv_remove));
+        assertFalse(shown(theirs, R.id.frag_userinfo_fansachive_tv_remove));
 
         loginAs("13800000002");
         SecondActivity activity = open(105);
@@ -64,11 +64,11 @@ public class UserCentreTest extends UserScreens {
 
         visible(activity, R.id.frag_userinfo_fansachive_tv_remove).performClick();
         idle();
-        assertFalse(isShown(activity, R.id.frag_userinfo_fansachive_tv_choice_name));
+        assertFalse(shown(activity, R.id.frag_userinfo_fansachive_tv_choice_name));
         waitForRows(activity, list(activity), "听雨 选择", "锦绣坊 选择", "青衫 选择");
         SecondActivity after = open(121, "userid", "2");
         waitFor("profile", () -> !text(after, R.id.act_user_info_username).isEmpty());
-        assertFalse(isShown(after, R.id.act_user_info_rel_fans_show));
+        assertFalse(shown(after, R.id.act_user_info_rel_fans_show));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class UserCentreTest extends UserScreens {
         SecondActivity works = open(115);
         assertEquals("作品中心", title(works));
         assertTrue(page(works).endsWith("m=Member&a=mywork&userid=2&ftypeid=1"));
-        assertFalse(isShown(works, R.id.frag_userinfo_store_rb_05));
+        assertFalse(shown(works, R.id.frag_userinfo_store_rb_05));
         click(visible(works, R.id.frag_userinfo_store_rb_04));
         assertTrue(page(works).endsWith("m=Member&a=mywork&userid=2&ftypeid=4"));
 

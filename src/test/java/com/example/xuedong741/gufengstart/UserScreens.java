@@ -1,34 +1,27 @@
 package com.example.xuedong741.gufengstart;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.xuedong741.gufengstart.gactivity.ImageReSizeActivity;
 import com.example.xuedong741.gufengstart.gactivity.SecondActivity;
 import com.example.xuedong741.gufengstart.gview.MySwipeRefreshLayout;
 import com.example.xuedong741.gufengstart.gview.pullreflsh.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 /** Helpers of ProfileTest and UserCentreTest: the user's screens in SecondActivity. */
 public abstract class UserScreens extends AppTest {
@@ -68,15 +61,6 @@ public abstract class UserScreens extends AppTest {
         ShadowToast.reset();
         click(view);
         waitForToast(toast);
-    }
-
-    static boolean isShown(Activity activity, int id) {
-        for (View view : views(activity.getWindow().getDecorView())) {
-            if (view.getId() == id && view.isShown()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static String text(Activity activity, int id) {
@@ -160,27 +144,4 @@ public abstract class UserScreens extends AppTest {
         throw new AssertionError("no shown page");
     }
 
-    /**
-     * The caller started ImageReSizeActivity; it is run, and the picker's result handed to it: a
-     * small PNG (width x height), or a cancel when width is 0. Then the caller resumes.
-     */
-    static void pickImage(ActivityController<SecondActivity> caller, int width, int height) throws Exception {
-        Intent started = nextStarted(caller.get());
-        assertEquals(ImageReSizeActivity.class.getName(), started.getComponent().getClassName());
-        caller.pause();
-        ImageReSizeActivity resize = Robolectric.buildActivity(ImageReSizeActivity.class, started).setup().get();
-        ShadowActivity.IntentForResult pick = shadowOf(resize).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        if (width == 0) {
-            shadowOf(resize).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
-        } else {
-            File png = File.createTempFile("picked", ".png");
-            png.deleteOnExit();
-            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
-            shadowOf(resize).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        }
-        assertEquals(true, resize.isFinishing());
-        caller.resume();
-        idle();
-    }
 }

@@ -3,7 +3,6 @@ package com.example.xuedong741.gufengstart;
 import static com.example.xuedong741.gufengstart.MainScreenTest.PAGE;
 import static com.example.xuedong741.gufengstart.MainScreenTest.assertOpens;
 import static com.example.xuedong741.gufengstart.MainScreenTest.bridge;
-import static com.example.xuedong741.gufengstart.MainScreenTest.post;
 import static com.example.xuedong741.gufengstart.MainScreenTest.shownUrl;
 import static com.example.xuedong741.gufengstart.MainScreenTest.tapLink;
 import static org.junit.Assert.assertEquals;
@@ -25,15 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J14 work detail and share, J15 joining an activity with a work. */
 public class WorkDetailTest extends AppTest {
-
-    private static boolean shown(Activity activity, int id) {
-        try {
-            visible(activity, id);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
 
     @Test
     public void workDetailSharesToWeChatAndToACircle() throws Exception {
@@ -59,7 +49,7 @@ public class WorkDetailTest extends AppTest {
         click(visible(detail, R.id.act_share_img_circle));
         tapLink(detail, "gufeng://detail/circle/workshare/2");
         waitForToast("分享成功");
-        assertTrue(post("Circle", "circleallinvitation", "circleid=2").contains("分享作品：春江花月夜新解"));
+        assertTrue(ask("Circle/circleallinvitation", "circleid=2").toString().contains("分享作品：春江花月夜新解"));
         assertTrue(shown(detail, R.id.act_share_img_circle));
     }
 
@@ -87,13 +77,13 @@ public class WorkDetailTest extends AppTest {
         tapLink(works, "gufeng://detail/work/work/3");
         answerDialog(R.id.dialog_pos);
         waitForToast("只能用自己的作品参加活动");
-        assertFalse(post("Activity", "worklist", "activityid=2").contains("workid"));
+        assertFalse(ask("Activity/worklist", "activityid=2").toString().contains("workid"));
 
         tapLink(works, "gufeng://detail/work/work/2");
         answerDialog(R.id.dialog_pos);
         waitForToast("参加成功");
         assertTrue(works.isFinishing());
-        assertTrue(post("Activity", "worklist", "activityid=2").contains("汉服写真·雪"));
+        assertTrue(ask("Activity/worklist", "activityid=2").toString().contains("汉服写真·雪"));
         assertEquals("2", MyApplication.getInstance().getPath());
     }
 }
