@@ -85,7 +85,7 @@ final class CircleApi extends Api {
             }
             case "Invitation/delmanagervip": {
                 // userid = the listed user, usersid = who asks. The client sends type "2" from the
-                // managers tab and "1" from the VIP and organization tabs: do what it sends.
+                // managers tab and "1" from the VIP tab: do what it sends.
                 String who = r.get("usersid");
                 if ("2".equals(r.get("type"))) {
                     if (!s(c, "userid").equals(who)) return fail("只有圈主可以删除管理员");

@@ -133,10 +133,8 @@ public class CircleTest extends AppTest {
         waitForToast("圈子创建成功");
         assertFalse(shown(activity, R.id.frag_uf_circle_edit_et_name));
         assertTrue(shows(activity, "我的圈子"));
-
-        SecondActivity again = launch(SecondActivity.class, new Intent().putExtra("second", 117));
-        waitFor("the new circle", () -> row(again, "诗词雅会") != null);
-        assertTrue(shows(again, "以诗会友"));
+        waitFor("the new circle on return", () -> row(activity, "诗词雅会") != null);
+        assertTrue(shows(activity, "以诗会友"));
     }
 
     @Test
@@ -160,19 +158,22 @@ public class CircleTest extends AppTest {
                     post.get("status").getAsString());
         }
 
+        // each tab removes from its own list, says so, and shows the list without the row
         click(visible(activity, R.id.fu_circledetail_rb03));
         waitFor("organizations", () -> row(activity, "汉服社") != null);
         row(activity, "汉服社").findViewById(R.id.uf_dml02_tv_del).performClick();
+        waitForToast("删除组织成功");
+        waitFor("organization removed", () -> row(activity, "汉服社") == null);
         click(visible(activity, R.id.fu_circledetail_rb04));
         waitFor("VIPs", () -> row(activity, "锦绣坊") != null);
         row(activity, "锦绣坊").findViewById(R.id.uf_dml02_tv_del).performClick();
+        waitForToast("删除vip成功");
         waitFor("VIP removed", () -> row(activity, "锦绣坊") == null);
         click(visible(activity, R.id.fu_circledetail_rb02));
         waitFor("managers", () -> row(activity, "竹影") != null);
         row(activity, "竹影").findViewById(R.id.uf_dml02_tv_del).performClick();
+        waitForToast("删除管理员成功");
         waitFor("manager removed", () -> row(activity, "竹影") == null);
-        click(visible(activity, R.id.fu_circledetail_rb03));
-        waitFor("organization removed", () -> row(activity, "汉服社") == null);
         JsonObject lists = ask("Invitation/invitationmanager", "circleid=1").getAsJsonObject();
         assertEquals(0, lists.getAsJsonArray("managelist").size());
         assertEquals(0, lists.getAsJsonArray("viplist").size());
@@ -205,14 +206,13 @@ public class CircleTest extends AppTest {
         waitFor("post found", () -> row(activity, "《流水》打谱分享") != null);
         click(visible(activity, R.id.util_userinfo_dt_img_back));
 
-        // the client's own mapping: managers tab → organizations, organizations tab → VIPs, VIPs tab → managers
-        searchAndAdd(activity, R.id.fu_circledetail_rb02, "搜索贵宾", "汉服", "汉服社", "添加组织成功");
-        searchAndAdd(activity, R.id.fu_circledetail_rb03, "搜索组织", "青", "青衫", "添加贵宾成功");
-        waitFor("organization added", () -> row(activity, "汉服社") != null);
-        searchAndAdd(activity, R.id.fu_circledetail_rb04, "搜索管理员", "听", "听雨", "添加管理员成功");
-        waitFor("VIP added", () -> row(activity, "青衫") != null);
-        click(visible(activity, R.id.fu_circledetail_rb02));
+        // each tab searches for and adds to its own list
+        searchAndAdd(activity, R.id.fu_circledetail_rb02, "搜索管理员", "听", "听雨", "添加管理员成功");
         waitFor("manager added", () -> row(activity, "听雨") != null && row(activity, "墨客") != null);
+        searchAndAdd(activity, R.id.fu_circledetail_rb03, "搜索组织", "汉服", "汉服社", "添加组织成功");
+        waitFor("organization added", () -> row(activity, "汉服社") != null);
+        searchAndAdd(activity, R.id.fu_circledetail_rb04, "搜索贵宾", "青", "青衫", "添加贵宾成功");
+        waitFor("VIP added", () -> row(activity, "青衫") != null);
     }
 
     private static View chip(Activity activity, String tag) {

@@ -98,6 +98,10 @@ public class OrganizationTest extends AppTest {
         });
         JsonArray invitations = ask("Message/organizationmsg", "userid=2").getAsJsonArray();
         assertEquals("汉服社", invitations.get(0).getAsJsonObject().get("fromusername").getAsString());
+        waitForToast("已发送邀请");
+        type(activity, R.id.fu_organization_search_et, "竹");
+        click(visible(activity, R.id.fu_organization_search_img));
+        waitFor("a new search", () -> row(activity, "竹影") != null);
     }
 
     private static SecondActivity invitations(SecondActivity activity) {

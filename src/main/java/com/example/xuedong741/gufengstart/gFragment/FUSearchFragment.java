@@ -75,11 +75,9 @@ public class FUSearchFragment extends BaseFragment implements TaskDetailContract
         pullToRefreshListView=viewById(R.id.view_listview);
         listView=pullToRefreshListView.getRefreshableView();
         secondActivity=(SecondActivity)getActivity();
-        // type is rewritten for the user searches: "1" becomes "2", "2" becomes "3", and "3"
-        // becomes "1". viewClick and itemClickListener switch on the rewritten value. So the
-        // argument "3" ends up calling search with "1", and picking a row calls addMember. Only
-        // "0" keeps its code and uses MyAdapter01. Any other value leaves listView without an
-        // adapter.
+        // type is the circle tab: "0" posts, "1" managers, "2" organizations, "3" VIPs.
+        // viewClick and itemClickListener switch on the same value. Only "0" uses MyAdapter01.
+        // Any other value leaves listView without an adapter.
         switch (type){
             case "0":
                 tvTitle.setText("搜索帖子");
@@ -87,25 +85,22 @@ public class FUSearchFragment extends BaseFragment implements TaskDetailContract
                 listView.setAdapter(myadapter01);
                 break;
             case "1":
-                tvTitle.setText("搜索贵宾");
+                tvTitle.setText("搜索管理员");
                 listView.setOnItemClickListener(itemClickListener);
                 adapter01=new MyListProductAdapter01(secondActivity);
                 listView.setAdapter(adapter01);
-                type="2";
                 break;
             case "2":
                 tvTitle.setText("搜索组织");
                 listView.setOnItemClickListener(itemClickListener);
                 adapter01=new MyListProductAdapter01(secondActivity);
                 listView.setAdapter(adapter01);
-                type="3";
                 break;
             case "3":
-                tvTitle.setText("搜索管理员");
+                tvTitle.setText("搜索贵宾");
                 listView.setOnItemClickListener(itemClickListener);
                 adapter01=new MyListProductAdapter01(secondActivity);
                 listView.setAdapter(adapter01);
-                type="1";
                 break;
         }
     }

@@ -162,12 +162,13 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 MyLog.e("circle", "del" + myResult);
-                // The code follows type: "1" gives 4 and "2" gives 5. Any other value keeps 4. A
-                // null type throws here inside the callback, not when the request is built.
+                // The code follows type: "2" (manager) gives 4 and "1" (VIP) gives 5. Any other
+                // value keeps 4. A null type throws here inside the callback, not when the request
+                // is built.
                 int code = 4;
-                if (type.equals("1")) {
+                if (type.equals("2")) {
                     code = 4;
-                } else if (type.equals("2")) {
+                } else if (type.equals("1")) {
                     code = 5;
                 }
                 if (isSuccess) {

@@ -89,7 +89,7 @@ public class UserInfoOrganizationPresenter implements TaskDetailContract.ufOrgan
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (isSuccess){
-                    organizationView.onSuccess(null);
+                    organizationView.onUserSearchSuccess(null);
                 } else {
                     organizationView.onError("获取数据失败");
                 }

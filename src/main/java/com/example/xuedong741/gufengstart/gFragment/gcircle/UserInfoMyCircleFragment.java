@@ -177,6 +177,14 @@ public class UserInfoMyCircleFragment extends BaseFragment implements TaskDetail
         }
     }
 
+    // Back from a page added over this one (such as a new circle): ask for the list again.
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden)
+            ufCircleP.getMyCircle(currentUser.getUserid());
+    }
+
     @Override
     public void onSuccess(List<CircleBean> circleBeanList) {
         // This can arrive before initViews builds the adapter, hence the null check. The list is

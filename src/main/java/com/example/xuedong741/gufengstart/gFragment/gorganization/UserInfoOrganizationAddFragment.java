@@ -138,9 +138,8 @@ public class UserInfoOrganizationAddFragment extends BaseFragment implements Tas
     public void onUserSearchSuccess(List<UserBean> userBeanList) {
         activity.startReflsh(false);
         imgSearch.setClickable(true);
-        // The field starts as an empty list and only ever takes userBeanList, so the toast branch
-        // runs only after an earlier call delivered null.
-        if (organizationList == null) {
+        // null is the reply to a sent invitation; a list is a search result.
+        if (userBeanList == null) {
             ToastS("已发送邀请");
         } else {
             // The adapter reads the field on each call, so swapping the reference is enough.
