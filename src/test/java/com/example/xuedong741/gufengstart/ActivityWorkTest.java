@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -270,8 +272,23 @@ public class ActivityWorkTest extends AppTest {
         assertEquals(WorkDetailActivity.class.getName(), work.getComponent().getClassName());
         assertEquals("5", work.getStringExtra("detailid"));
 
-        click(visible(activity, R.id.frag_product_list_tag_rb01)); // back to the list page
+        // the header stays above the rankings: a finger on 最新 brings the list page back
+        tap(activity, visible(activity, R.id.frag_product_list_tag_rb01));
+        assertEquals(null, nextStarted(activity));
         assertTrue(url(activity), url(activity).endsWith("a=workList&typeid=1&original=1&userid=1"));
+    }
+
+    /** A finger's tap at the middle of the view, through the window as the screen gets it. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     // ---- J44 ----

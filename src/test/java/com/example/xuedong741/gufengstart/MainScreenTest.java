@@ -184,10 +184,11 @@ public class MainScreenTest extends AppTest {
         assertEquals(Arrays.asList("冬至汉服游园会", "古琴雅集"), texts(main, title));
         tapRow(main, 2);
         assertOpens(nextStarted(main), SecondActivity.class, 101, "activeid", "3");
-        // followed by 听雨: activity 1 only
+        // followed by 听雨: activities 1 and 3, still by time
+        ask("Tag/guanzhu", "userid=1&type=2&id=3");
         click(visible(main, R.id.frag_activity_tag_rb04));
-        waitFor("followed", () -> texts(main, title).size() == 1);
-        assertEquals("古风诗词创作大赛", texts(main, title).get(0));
+        waitFor("followed", () -> texts(main, title).size() == 2);
+        assertEquals(Arrays.asList("古风诗词创作大赛", "古琴雅集"), texts(main, title));
         tapRow(main, 1);
         assertOpens(nextStarted(main), SecondActivity.class, 101, "activeid", "1");
         click(visible(main, R.id.frag_activity_tag_img_search));

@@ -145,12 +145,10 @@ public class UserCentreTest extends UserScreens {
         clickFor(visible(activity, R.id.frag_uf_shop_edit_save), "添加商品成功");
         idle();
         assertEquals("我的商铺", title(activity));
-        SecondActivity again = shop();
-        ListView more = shownList(again, R.id.frag_userinfo_myshop_listview);
-        waitForRows(again, more, "宋制褙子", "明制马面裙", "唐制齐胸襦裙");
+        waitForRows(activity, goods, "宋制褙子", "明制马面裙", "唐制齐胸襦裙");
 
-        row(more, "明制马面裙").findViewById(R.id.frag_shop_goods_item_img).performClick();
-        waitFor("deleted", () -> !rows(more).toString().contains("明制马面裙"));
+        row(goods, "明制马面裙").findViewById(R.id.frag_shop_goods_item_img).performClick();
+        waitFor("deleted", () -> !rows(goods).toString().contains("明制马面裙"));
         assertEquals(List.of("宋制褙子", "唐制齐胸襦裙", "+ 添加商品"), rows(shownList(shop(), R.id.frag_userinfo_myshop_listview)));
     }
 

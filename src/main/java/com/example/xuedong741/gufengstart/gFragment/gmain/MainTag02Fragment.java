@@ -285,6 +285,8 @@ public class MainTag02Fragment extends BaseFragment implements TaskDetailContrac
             AttachBeans = new ArrayList<>(activeBeanList);
             if (sellection == 3) {
                 currentBeans = new ArrayList<>(AttachBeans);
+                if (currentOrder == 1)
+                    Collections.sort(currentBeans);
                 myListActiveAdapter.updateData(currentBeans);
             }
         }

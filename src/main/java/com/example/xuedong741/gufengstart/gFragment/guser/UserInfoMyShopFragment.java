@@ -194,6 +194,14 @@ public class UserInfoMyShopFragment extends BaseFragment implements TaskDetailCo
         tvShopDes.setText(businessBeen.getDesc());
     }
 
+    // Back from the goods or shop form: reload the shop, so new goods show.
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden)
+            presenter.getMyBussiness(userBean.getUserid());
+    }
+
     @Override
     public void onAddSuccess(boolean type) {
         // Reloads the shop, so the list shows the goods the server now holds.
