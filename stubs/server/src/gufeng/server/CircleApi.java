@@ -92,9 +92,7 @@ final class CircleApi extends Api {
                     return State.removeFromList(c, "managers", userid) ? ok("删除管理员成功") : fail("该用户不是管理员");
                 }
                 if (!canManage(c, who)) return fail("没有权限");
-                boolean vip = State.removeFromList(c, "vips", userid);
-                boolean org = State.removeFromList(c, "orgs", userid);
-                return vip || org ? ok("删除成功") : fail("该用户不在列表中");
+                return State.removeFromList(c, "vips", userid) ? ok("删除成功") : fail("该用户不在列表中");
             }
             case "Circle/delorganization":
                 if (!canManage(c, r.get("usersid"))) return fail("没有权限");

@@ -522,14 +522,14 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
                 @Override
                 public void onClick(View v) {
                     // currentitem is read when the delete is clicked, not when the row was drawn.
-                    // Tab 1 sends "2" (manager), tab 3 sends "1"; tab 2 removes the organization.
-                    String type = "1";//2代表管理员 1代表组织或vip成员
-                    if (currentitem==1){
-                        type="2";
-                    }
+                    // Tab 2 removes the organization; tab 1 sends "2" (manager), tab 3 sends "1".
                     if (currentitem==2){
                         presenter.delOrganization(finalUser.getUserid(),userBean.getUserid(),circleBean.getCircleid());
                         return;
+                    }
+                    String type = "1";//2代表管理员 1代表组织或vip成员
+                    if (currentitem==1){
+                        type="2";
                     }
                     presenter.del(circleBean.getCircleid(), finalUser.getUserid(),userBean.getUserid(),type);
                 }
