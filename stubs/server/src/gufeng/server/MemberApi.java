@@ -110,7 +110,7 @@ final class MemberApi extends Api {
                 return info(list(rows));
             }
             case "Member/mycollect": {
-                // No caller in the app (it sends no userid); toggles a work in the user's favourites.
+                // No caller in the app; toggles a work in the user's favourites.
                 JsonObject w = st.find("works", "workid", r.get("id"));
                 if (w == null) return fail("作品不存在");
                 if (st.user(userid) == null) return fail("请先登录");

@@ -90,13 +90,22 @@ public class ActivityWorkTest extends AppTest {
         }
     }
 
+    /** Sets whether user 2 is a certified creator on the server. */
+    private static void creator(String flag) {
+        Object state = ReflectionHelpers.getField(server, "state");
+        synchronized (state) {
+            JsonObject user = ReflectionHelpers.callInstanceMethod(state, "user", ReflectionHelpers.ClassParameter.from(String.class, "2"));
+            user.addProperty("iscreator", flag);
+        }
+    }
+
     private static JsonObject last(String name) {
         JsonArray rows = table(name);
         return rows.get(rows.size() - 1).getAsJsonObject();
     }
 
-    /** The audio/video chooser answers with a media content Uri whose _data column is the file. */
-    private static void pickMedia(ActivityController<SecondActivity> screen, String suffix) throws IOException {
+    /** The audio/video chooser answers with a media content Uri whose column (_data) is the file. */
+    private static void pickMedia(ActivityController<SecondActivity> screen, String suffix, String column) throws IOException {
         SecondActivity activity = screen.get();
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -105,7 +114,7 @@ public class ActivityWorkTest extends AppTest {
         Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
         Uri uri = Uri.parse("content://com.android.providers.media.documents/document/media%3A" + file.getName().hashCode());
         RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(List.of("_data"));
+        cursor.setColumnNames(List.of(column));
         cursor.setResults(new Object[][]{{file.getPath()}});
         shadowOf(activity.getContentResolver()).setCursor(uri, cursor);
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
@@ -144,7 +153,8 @@ public class ActivityWorkTest extends AppTest {
     @Test
     public void activityDetailTabsAndShare() throws Exception {
         loginAs("13800000001");
-        SecondActivity activity = launch(SecondActivity.class, second(101).putExtra("activeid", "2"));
+        ActivityController<SecondActivity> screen = open(second(101).putExtra("activeid", "2"));
+        SecondActivity activity = screen.get();
         assertTrue(url(activity).endsWith("m=Activity&a=index&activityid=2&userid=1"));
         click(visible(activity, R.id.frag_active_second_carry_top_tag_rg03));
         assertTrue(url(activity).endsWith("m=Activity&a=report&activityid=2&userid=1"));
@@ -162,8 +172,14 @@ public class ActivityWorkTest extends AppTest {
         click(visible(activity, R.id.act_share_img_wx));
         assertFalse(shown(activity, R.id.act_share_img_wx));
         assertFalse(activity.isFinishing());
+        List<WebView> pages = new ArrayList<>();
+        for (View view : views(activity.getWindow().getDecorView())) {
+            if (view instanceof WebView) pages.add((WebView) view);
+        }
         click(visible(activity, R.id.frag_active_second_carry_top_tag_img_back));
         assertTrue(activity.isFinishing());
+        screen.destroy(); // the pages go with the screen
+        for (WebView page : pages) assertTrue(shadowOf(page).wasDestroyCalled());
     }
 
     // ---- J41 ----
@@ -371,13 +387,21 @@ public class ActivityWorkTest extends AppTest {
             click(publish);
             waitForToast("请选择需要上传的作品文件");
             int files = kind[0].equals("tu") ? 2 : 1;
-            for (int i = 0; i < files; i++) {
+            // a provider without a file path gives nothing; a second audio or video replaces the first
+            for (int i = 0; i < (files == 2 ? 2 : 3); i++) {
                 click(visible(activity, R.id.frag_release_product_tu_img_add01));
                 if (kind[0].equals("tu")) pickImage(screen, 8, 8);
-                else pickMedia(screen, kind[0].equals("yin") ? ".mp3" : ".mp4");
+                else pickMedia(screen, kind[0].equals("yin") ? ".mp3" : ".mp4", i == 0 ? "title" : "_data");
+            }
+            if (kind[0].equals("tu")) { // a refused release is sent again with the files already uploaded
+                creator("0");
+                click(publish);
+                waitForToast("发布失败");
+                creator("1");
             }
             click(publish);
             waitForToast("发布成功");
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
             JsonObject work = last("works");
             assertEquals(kind[1] + "作品", work.get("title").getAsString());
             assertEquals(kind[3], work.get("ftypeid").getAsString());

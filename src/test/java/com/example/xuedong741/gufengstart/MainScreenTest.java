@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.xuedong741.gufengstart.gactivity.MainActivity;
 import com.example.xuedong741.gufengstart.gactivity.SecondActivity;
 import com.example.xuedong741.gufengstart.gactivity.WorkDetailActivity;
+import com.example.xuedong741.gufengstart.gFragment.MrtFragment;
 import com.example.xuedong741.gufengstart.gbase.BaseData;
 import com.example.xuedong741.gufengstart.gbase.MyApplication;
 import com.example.xuedong741.gufengstart.gutils.JsBridge;
@@ -269,6 +270,15 @@ public class MainScreenTest extends AppTest {
         assertNull(nextStarted(main));
         tapLink(main, PAGE + "m=Index&a=index&page=2");
         assertEquals(PAGE + "m=Index&a=index&page=2", shownUrl(main));
+        // once the page has loaded, a link handed on leaves it focusable; another site's page
+        // opens in the browser, not under the script bridge
+        WebView web = shownWeb(main);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shownUrl(main));
+        tapLink(main, "gufeng://list/nearby/1");
+        assertTrue(web.isFocusable());
+        tapLink(main, "http://example.com/a.html");
+        assertEquals("http://example.com/a.html", nextStarted(main).getDataString());
+        assertEquals(PAGE + "m=Index&a=index&page=2", shownUrl(main));
         JsBridge js = bridge(main);
         assertEquals("1", js.getUserId());
         assertEquals(100, js.getUserBalance());
@@ -295,10 +305,10 @@ public class MainScreenTest extends AppTest {
         click(visible(search, R.id.frag_search_tv_search));
         waitForToast("搜索内容不能为空");
         assertNull(shownUrl(search));
-        type(search, R.id.frag_search_et_content, " 春江 ");
+        type(search, R.id.frag_search_et_content, " 春江 & 秋月 ");
         type.setSelection(0);
         click(visible(search, R.id.frag_search_tv_search));
-        assertEquals(PAGE + "m=Index&a=search&type=1&searchval=春江&userid=1", shownUrl(search));
+        assertEquals(PAGE + "m=Index&a=search&type=1&searchval=%E6%98%A5%E6%B1%9F%20%26%20%E7%A7%8B%E6%9C%88&userid=1", shownUrl(search));
 
         // the activity report link's search: works of circles, no type choice
         SecondActivity report = launch(SecondActivity.class,
@@ -310,6 +320,8 @@ public class MainScreenTest extends AppTest {
     @Test
     public void hallOfFameListsCreatorsAndOpensThem() throws Exception {
         loginAs("13800000005");
+        new MrtFragment().onSuccess(0, "[]"); // a reply may come before the list's views
+
         SecondActivity mrt = launch(SecondActivity.class, new Intent().putExtra("second", 126));
         waitFor("creators", () -> texts(mrt, R.id.act_main_show_list_item_tv_username).size() == 2);
         assertTrue(shownTexts(mrt).contains("名人堂"));

@@ -18,9 +18,13 @@ import com.example.xuedong741.gufengstart.gactivity.MainActivity;
 import com.example.xuedong741.gufengstart.gactivity.SecondActivity;
 import com.example.xuedong741.gufengstart.gactivity.WorkDetailActivity;
 import com.example.xuedong741.gufengstart.gbase.MyApplication;
+import com.example.xuedong741.gufengstart.gpresenter.CollectPresenter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J14 work detail and share, J15 joining an activity with a work. */
 public class WorkDetailTest extends AppTest {
@@ -51,6 +55,12 @@ public class WorkDetailTest extends AppTest {
         waitForToast("分享成功");
         assertTrue(ask("Circle/circleallinvitation", "circleid=2").toString().contains("分享作品：春江花月夜新解"));
         assertTrue(shown(detail, R.id.act_share_img_circle));
+
+        // collecting the work names the user
+        List<String> replies = new ArrayList<>();
+        new CollectPresenter(replies::add).guanzhu("2", "1", "1");
+        waitFor("collect reply", () -> !replies.isEmpty());
+        assertEquals("1", replies.get(0));
     }
 
     private static void answerDialog(int button) {

@@ -63,7 +63,7 @@ public class MyListProductAdapter03 extends MyListProductBaseAdapter implements 
             viewHolder.tvId.setBackgroundResource(R.mipmap.paiming);
         }
         // getWork() and its type id must not be null, since a switch on a null String throws
-        // NullPointerException. Only ids "1" to "4" set a label.
+        // NullPointerException. Only ids "1" to "4" set a label; any other id clears it.
         switch (workBean.getWork().getFtypeid()){
             case "1":
                 viewHolder.tvImgTag.setText("文");
@@ -78,6 +78,7 @@ public class MyListProductAdapter03 extends MyListProductBaseAdapter implements 
                 viewHolder.tvImgTag.setText("视");
                 break;
             default:
+                viewHolder.tvImgTag.setText("");
         }
 
         viewHolder.tvProName.setText(workBean.getWork().getTitle());

@@ -77,7 +77,10 @@ public class MrtFragment extends BaseFragment implements TaskDetailContract.rank
 
     @Override
     public void onSuccess(int type, String result) {
-        activity.startReflsh(false);
+        // Before initViews there is no indicator to stop; initViews stops it once data is held.
+        if(activity!=null){
+            activity.startReflsh(false);
+        }
         List<UserBean> tempList=new Gson().fromJson(result, new TypeToken<ArrayList<UserBean>>(){}.getType());
         this.userBeanList=tempList;
         // The result can arrive before initViews creates the adapter. In that case the list is
@@ -89,7 +92,9 @@ public class MrtFragment extends BaseFragment implements TaskDetailContract.rank
 
     @Override
     public void onError(int type, String error) {
-        activity.startReflsh(false);
+        if(activity!=null){
+            activity.startReflsh(false);
+        }
         ToastS("数据获取失败");
     }
 

@@ -1,5 +1,6 @@
 package com.example.xuedong741.gufengstart.gFragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -101,7 +102,7 @@ public class SearchFragment extends BaseFragment {
                     StringBuffer buffer=new StringBuffer();
                     buffer.append("/index.php?g=Mobile&m=Index&a=search");
                     buffer.append("&type=").append(spinner.getSelectedItemPosition()+1);
-                    buffer.append("&searchval=").append(searchval);
+                    buffer.append("&searchval=").append(Uri.encode(searchval));
                     buffer.append("&userid=").append(MyApplication.getInstance().getUserInfo().getUserid());
                     //加载显示内容
                     webViewFragment.loadMyUrl(buffer.toString());

@@ -581,5 +581,6 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
     public void onDestroy() {
         super.onDestroy();
         MyLog.e("webview", "onDestroy");
+        webView.destroy();
     }
 }

@@ -403,9 +403,14 @@ public class SecondActivity extends BaseActivity {
                         if(!TextUtils.isEmpty(uri.getAuthority())){
                             Cursor cursor = getContentResolver().query(uri,new String[]{ MediaStore.Images.Media.DATA }, null, null, null);
                             if(cursor!=null){
-                                cursor.moveToFirst();
+                                int index=cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                                // An empty result or one without the DATA column gives no path.
+                                if(!cursor.moveToFirst()||index<0){
+                                    cursor.close();
+                                    break;
+                                }
                                 // path is the DATA column of the first row of the query result.
-                                path= cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                                path= cursor.getString(index);
                                 cursor.close();
                                 //必须非空（取消不会回传data的的数据）
                                 //受监听的对象才能取得数据并改变自己！

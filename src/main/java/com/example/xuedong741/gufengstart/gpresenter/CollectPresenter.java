@@ -21,6 +21,7 @@ public class CollectPresenter {
         MyBaseParams params=new MyBaseParams();
         params.setm("Member");
         params.setA("mycollect");
+        params.addBodyParameter("userid",userid);
         params.addBodyParameter("type",type);
         params.addBodyParameter("id",id);
 

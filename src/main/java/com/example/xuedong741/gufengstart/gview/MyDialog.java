@@ -62,15 +62,13 @@ public class MyDialog extends Dialog {
             return this;
         }
         public Builder setMessage(int message,DialogInterface.OnClickListener listener) {
-            // getText returns a CharSequence, so the resource must be plain text for the cast to
-            // String to hold. Styled text would throw ClassCastException. The same holds for every
-            // int overload.
-            this.message = (String) context.getText(message);
+            // getString drops any styling, so styled text resources work too, in every int overload.
+            this.message = context.getString(message);
             this.messageClickListener = listener;
             return this;
         }
         public Builder setTitle(int title,DialogInterface.OnClickListener listener) {
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             this.titleClickListener = listener;
             return this;
         }
@@ -91,7 +89,7 @@ public class MyDialog extends Dialog {
 
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = (String) context.getText(positiveButtonText);
+            this.positiveButtonText = context.getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -109,8 +107,8 @@ public class MyDialog extends Dialog {
          */
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = (String) context
-                    .getText(negativeButtonText);
+            this.negativeButtonText = context
+                    .getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             this.isDoubleBut=true;
             return this;

@@ -1,8 +1,11 @@
 package com.example.xuedong741.gufengstart.net;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.example.xuedong741.gufengstart.gbase.BaseData;
 import com.example.xuedong741.gufengstart.glistener.OnMyWebLoadUrlInterface;
 import com.example.xuedong741.gufengstart.gutils.MyLog;
 
@@ -29,15 +32,18 @@ public class MyWebViewClient extends WebViewClient {
             if(onMyWebLoadUrlInterface!=null)
                 onMyWebLoadUrlInterface.loadurl(url.split("workid="));
         }
-        else {
+        else if(url.startsWith(BaseData.HOST)){
             view.loadUrl(url);
+            // Focus is dropped until onPageFinished restores it.
+            view.setFocusable(false);
+        }
+        else {
+            // Pages of other sites open in the browser, away from the script bridge.
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
 
-        // Focus is dropped until onPageFinished restores it.
-        view.setFocusable(false);
-
-        // Always true, so the WebView never loads a URL on its own. Ordinary links go through
-        // loadUrl above.
+        // Always true, so the WebView never loads a URL on its own. Links to the app's own server
+        // go through loadUrl above.
         return true;
     }
 

@@ -178,6 +178,10 @@ public class ActiveDetailListFragment extends BaseFragment implements TaskDetail
         // this field on every call and sees the new list.
         activeMessageBeanList = new Gson().fromJson(result, new TypeToken<ArrayList<ActiveMessageBean>>() {
         }.getType());
+        // An empty or null reply means no messages.
+        if (activeMessageBeanList == null) {
+            activeMessageBeanList = new ArrayList<>();
+        }
         // The adapter is created in initDatas. A response that arrives before then still shows,
         // because the adapter reads the field once it is set.
         if (adapter != null) {

@@ -109,7 +109,11 @@ public class ActiveDetailTopTagFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The pages live in the activity's container, not as children of this fragment, so each
-        // one is removed from the activity when this host is destroyed.
+        // one is removed from the activity when this host is destroyed. When the activity itself
+        // is destroyed they go with it, and it takes no more transactions.
+        if (secondActivity.isDestroyed()) {
+            return;
+        }
         for (BaseFragment baseFragment : list) {
             secondActivity.removefragment(baseFragment);
         }

@@ -136,9 +136,9 @@ public class ActiveSettingFragment extends BaseFragment implements TaskDetailCon
                             WorkBean workBean = activeJoinBean.getInfo();
                             workBeanList.add(workBean);
                         }
-                        myListProductAdapter03.notifyDataSetChanged();
-                        secondActivity.startReflsh(false);
                     }
+                    myListProductAdapter03.notifyDataSetChanged();
+                    secondActivity.startReflsh(false);
                 }
             });
         } else if (type==1){

@@ -193,18 +193,24 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
                     final Uri uri = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    boolean hasRow = cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    final String filePath = cursor.getString(columnIndex);
+                    // An empty result or a provider without the DATA column gives no file path.
+                    final String filePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
+                    if (filePath == null) {
+                        return;
+                    }
                     // Key is the local path, value the uploaded URL; a null value marks a file
-                    // still to upload.
+                    // still to upload. Audio and video take one file, so a new pick replaces the
+                    // earlier one.
+                    resultPathMap.clear();
                     resultPathMap.put(filePath, null);
                     // May be null, since getVideoThumbnail returns null when no frame can be read.
                     Bitmap bitmap = getVideoThumbnail(filePath);
                     imgAdd.setImageBitmap(bitmap);
                     imgDel.setVisibility(View.VISIBLE);
-                    // Replaced on every pick, so it always removes the most recently picked path.
+                    // Replaced on every pick, so it always removes the picked path.
                     imgDel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -430,8 +436,8 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
                                 return;
                             }
                         }
-                        // Nothing pending: only the refresh indicator is stopped.
-                        activity.startReflsh(false);
+                        // Nothing pending: every file is uploaded, so only the release is sent again.
+                        onUploadSuccess();
                         return;
                     }
                     // The count includes the cover. Example: three work files give "总共有4个文件".
@@ -454,6 +460,7 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
     private void onUploadSuccess() {
         isUploading = false;
         activity.startReflsh(false);
+        progressDialog.dismiss();
         // Tags joined by commas. listTagCurrent is a HashSet, so the order is not fixed: {"a","b"}
         // gives "a,b" or "b,a".
         StringBuffer aboutpicpathbuff = new StringBuffer();
