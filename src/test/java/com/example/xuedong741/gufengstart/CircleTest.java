@@ -19,6 +19,7 @@ import com.example.xuedong741.gufengstart.gactivity.SecondActivity;
 import com.example.xuedong741.gufengstart.gbase.BaseData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,8 +27,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import gufeng.server.StubServer;
 
 
 /** J30-J34: circles, creating one, managing one, search and add in it, writing posts. */
@@ -180,6 +187,31 @@ public class CircleTest extends AppTest {
         assertEquals(0, ask("Circle/circleallorganization", "circleid=1").getAsJsonArray().size());
     }
 
+    @Test
+    public void featureAPostThatCameWithoutAStatus() throws Exception {
+        // posts that come without a status, which the lists show as not featured
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonArray("invitations").forEach(p -> p.getAsJsonObject().remove("status"));
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server.port();
+        server.stop();
+        server = StubServer.start(port, file.getPath());
+
+        SecondActivity activity = manage("13800000002", "汉服同袍");
+        waitFor("posts", () -> row(activity, "新手求推荐店铺") != null);
+        row(activity, "新手求推荐店铺").findViewById(R.id.uf_dml01_to_jiajin).performClick();
+        waitForToast("加精成功");
+        click(visible(activity, R.id.frag_userinfo_circle_detail_img_search));
+        type(activity, R.id.fu_search_et, "雪天");
+        click(visible(activity, R.id.fu_search_img));
+        waitFor("post found", () -> row(activity, "雪天汉服拍照心得") != null);
+        ShadowToast.reset();
+        row(activity, "雪天汉服拍照心得").findViewById(R.id.uf_dml01_to_jiajin).performClick();
+        waitForToast("加精成功");
+    }
+
     /** From a tab of the management screen: search, pick the row, confirm. */
     private static void searchAndAdd(SecondActivity activity, int tab, String title, String key, String name, String toast) {
         click(visible(activity, tab));
@@ -291,6 +323,8 @@ public class CircleTest extends AppTest {
         click(visible(activity, R.id.frag_userinfo_circle_detail_img_edit));
         dialog(R.id.dialog_mess); // 在圈子里发布投票贴
         fillPost(activity, "冬至穿哪件");
+        click(visible(activity, R.id.util_userinfo_dt_tv_right));
+        waitForToast("请添加投票选项");
         click(visible(activity, R.id.frag_userinfo_myshop_fotter2_tv));
         waitForToast("添加的选项不能为空");
         for (String option : new String[]{"马面裙", "褙子"}) {

@@ -330,7 +330,7 @@ public class FUSearchFragment extends BaseFragment implements TaskDetailContract
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(("2".equals(invitation.getStatus()))!=isChecked){
                         presenter.jiajing(invitation.getInvitationid(),userid);
-                        if(invitation.getStatus().equals("2")){
+                        if("2".equals(invitation.getStatus())){
                             invitation.setStatus("1");
                         }else {
                             invitation.setStatus("2");

@@ -219,6 +219,11 @@ public class UserInfoInvitationRelease extends BaseFragment implements TaskDetai
                     ToastS("请选择标签");
                     return;
                 }
+                // A vote post needs at least one option, which guarantees voteToekn is non-null.
+                if (getArguments().getInt("type", TYPE_NORMAL) == TYPE_TICKET && taglis.size() == 0) {
+                    ToastS("请添加投票选项");
+                    return;
+                }
                 //上传图片
                 for (String mykey01 : resultPathMap.keySet()) {
                     if (resultPathMap.get(mykey01) == null) {

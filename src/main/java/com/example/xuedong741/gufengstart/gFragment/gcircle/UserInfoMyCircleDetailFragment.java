@@ -433,7 +433,7 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
                     if (("2".equals(invitation.getStatus()))!=isChecked){
                         //下面的setChecked也会触发这里，所以只有状态和选中不一致时才请求加精或取消加精
                         presenter.jiajing(invitation.getInvitationid(),userBean.getUserid());
-                        if (invitation.getStatus().equals("2")){
+                        if ("2".equals(invitation.getStatus())){
                             invitation.setStatus("1");
                         }else {
                             invitation.setStatus("2");
