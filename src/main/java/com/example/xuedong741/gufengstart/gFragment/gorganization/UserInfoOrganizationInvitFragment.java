@@ -41,6 +41,8 @@ public class UserInfoOrganizationInvitFragment extends BaseFragment implements T
 
     private MyOrganizationAdapter adapter;
     private int currentpossion = -1;
+    // The invitation whose accept or ignore request is pending
+    private MessageBean actedMessage;
 
     // 2 accepts the invitation, 1 ignores it
     private int sellect = -1;
@@ -100,9 +102,8 @@ public class UserInfoOrganizationInvitFragment extends BaseFragment implements T
     public void onSuccess(List<OrganizationBean> organizationList) {
         //  UI 移除数据
         activity.startReflsh(false);
-        // Removes the row whose dialog started the request. This relies on currentpossion still
-        // holding that row's position when the reply arrives.
-        messageBeanList.remove(currentpossion);
+        // Removes the row whose dialog started the request, even if another row was tapped since.
+        messageBeanList.remove(actedMessage);
         adapter.notifyDataSetChanged();
 
         // Only sellect 1 means the invitation was ignored. Any other value here is reported as a
@@ -133,7 +134,10 @@ public class UserInfoOrganizationInvitFragment extends BaseFragment implements T
 
     @Override
     public void onError(String error) {
-        activity.startReflsh(false);
+        // The message list request can fail before initViews has set the activity.
+        if (activity != null) {
+            activity.startReflsh(false);
+        }
         ToastS("操作失败");
     }
 
@@ -227,7 +231,8 @@ public class UserInfoOrganizationInvitFragment extends BaseFragment implements T
             // Only the values 2 and 3 lead to a request. Any other button leaves sellect at -1, so
             // the dialog just closes. The choice is sent as the string "2" or "1".
             if (sellect > 0) {
-                presenter.receiveOrganization("" + sellect, messageBeanList.get(currentpossion).getMessageid());
+                actedMessage = messageBeanList.get(currentpossion);
+                presenter.receiveOrganization("" + sellect, actedMessage.getMessageid());
                 activity.startReflsh(true);
             }
         }
