@@ -1,6 +1,7 @@
 package com.example.xuedong741.gufengstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import com.example.xuedong741.gufengstart.gactivity.MainActivity;
 import com.example.xuedong741.gufengstart.gactivity.SecondActivity;
 import com.example.xuedong741.gufengstart.gbase.MyApplication;
 import com.example.xuedong741.gufengstart.gbean.UserBean;
+import com.example.xuedong741.gufengstart.gview.MySwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +85,7 @@ public class AccountTest extends AppTest {
         type(activity, R.id.act_register_et_code, server.codeFor("13900000009"));
         click(visible(activity, R.id.act_register_but_register));
         waitForToast("两次输入密码不一致");
+        assertFalse(((MySwipeRefreshLayout) activity.findViewById(R.id.mainact_swiprefresh)).isRefreshing());
 
         type(activity, R.id.act_register_et_pw2, "abcdef");
         type(activity, R.id.act_register_et_username, "新人");
@@ -106,10 +109,12 @@ public class AccountTest extends AppTest {
         type(activity, R.id.frag_repass_et_pnum, "13911112222");
         click(visible(activity, R.id.frag_repass_tv_getcode));
         waitForToast("当前用户不存在");
+        assertTrue(visible(activity, R.id.frag_repass_tv_getcode).isClickable()); // another number may be tried
 
         type(activity, R.id.frag_repass_et_pnum, "13800000005");
         click(visible(activity, R.id.frag_repass_tv_getcode));
         waitFor("sms code", () -> server.codeFor("13800000005") != null);
+        assertFalse(visible(activity, R.id.frag_repass_tv_getcode).isClickable()); // locked while counting down
         type(activity, R.id.frag_repass_et_code, server.codeFor("13800000005"));
         click(visible(activity, R.id.frag_repass_but_next));
         waitFor("new password page", () -> shown(activity, R.id.frag_repass_but));

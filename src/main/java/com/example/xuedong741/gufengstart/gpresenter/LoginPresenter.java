@@ -61,8 +61,8 @@ public class LoginPresenter implements TaskDetailContract.loginPresenter {
             @Override
             public void onSuccess(String result) {
                 // getCode never notifies the view. Its reply is only logged.
-                MyLog.e("getCode:"+myResult);
                 super.onSuccess(result);
+                MyLog.e("getCode:"+myResult);
             }
         });
         MyLog.e(params.toString());

@@ -33,8 +33,8 @@ public class LoginFragment extends BaseFragment implements TaskDetailContract.lo
     private LoginActivity act;
     private TaskDetailContract.loginPresenter loginPresenter;
     /**
-     * This is a one-shot guard against repeated login requests. After the first tap, later taps
-     * are ignored for the life of this fragment, even when the client is missing.
+     * Guards against repeated login requests: after a tap, later taps are ignored until the next
+     * onResume resets it.
      */
     private boolean clickable = true;
 
@@ -89,6 +89,8 @@ public class LoginFragment extends BaseFragment implements TaskDetailContract.lo
         // login screen is closed.
         if (MyApplication.getInstance().getUserInfo() != null)
             act.finish();
+        // Coming back, for example from WeChat or after installing it, allows another try.
+        clickable = true;
     }
 
     @Override

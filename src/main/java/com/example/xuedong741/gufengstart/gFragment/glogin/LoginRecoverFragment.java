@@ -58,8 +58,9 @@ public class LoginRecoverFragment extends BaseFragment implements TaskDetailCont
                 .create(new MyTimeDataInterface() {
                     @Override
                     public void start() {
-                        // start() greys out the button. end() restores its colours and its
-                        // original label.
+                        // start() greys out and locks the button. end() unlocks it and restores
+                        // its colours and its original label.
+                        tvGetCode.setClickable(false);
                         tvGetCode.setTextColor(getResources().getColor(R.color.color66));
                         tvGetCode.setBackgroundColor(getResources().getColor(R.color.colord7));
                     }
@@ -71,6 +72,7 @@ public class LoginRecoverFragment extends BaseFragment implements TaskDetailCont
 
                     @Override
                     public void end() {
+                        tvGetCode.setClickable(true);
                         tvGetCode.setTextColor(getResources().getColor(R.color.colorWrite));
                         tvGetCode.setBackgroundColor(getResources().getColor(R.color.colorPink1));
                         tvGetCode.setText("获取验证码");
@@ -143,8 +145,8 @@ public class LoginRecoverFragment extends BaseFragment implements TaskDetailCont
                     return;
                 }
 
-                // The lookup is asynchronous. The countdown starts immediately, even if the lookup
-                // later reports no such user.
+                // The lookup is asynchronous. The countdown starts immediately; a lookup that
+                // reports no such user cancels it, so another number can be tried.
                 ensurePhone(phoneNumStr);
                 myTimeInterface.startTimeCount();
                 break;
@@ -170,8 +172,10 @@ public class LoginRecoverFragment extends BaseFragment implements TaskDetailCont
                     // from there.
                     activity.setUserid(myResult);
                     presenter.getCode(phonenum);
-                }else
+                }else {
+                    myTimeInterface.cancelTimeCount();
                     ToastS("当前用户不存在");
+                }
             }
         });
     }

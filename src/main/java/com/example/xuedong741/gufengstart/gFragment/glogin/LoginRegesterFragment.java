@@ -150,10 +150,9 @@ public class LoginRegesterFragment extends BaseFragment implements TaskDetailCon
                 myTimeCountMM.startTimeCount();
                 break;
             case R.id.act_register_but_register:
-                // The busy indicator is shown before validation and is turned off by onSuccess,
-                // onCheckCodeSuccess or onError.
-                activity.startReflsh(true);
-                checkMyRegisterMessage();
+                // The busy indicator is shown only once validation has passed and the code check is
+                // sent; onSuccess, onCheckCodeSuccess or onError turns it off.
+                activity.startReflsh(checkMyRegisterMessage());
 
                 break;
 

@@ -13,7 +13,10 @@ public class MyTimeCount implements MyTimeInterface  {
     private int timeEnd;
     private String timeUnti;
     private MyTimeDataInterface onDataChanged;
-    private boolean tag = true;
+    /**
+     * Starts false, so cancelling before any start does nothing.
+     */
+    private boolean tag = false;
     private int currentNum;
     /**
      * Built through MyTimeHandler.MyTimeBuilder.
