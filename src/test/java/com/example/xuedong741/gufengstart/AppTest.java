@@ -70,6 +70,23 @@ public abstract class AppTest {
         server = StubServer.start(port, SEED);
     }
 
+    /**
+     * Runs the steps with the server down, so that their requests fail on the network, waits for
+     * those failures, then starts the server again on its port from the seed data.
+     */
+    protected static void offline(Runnable steps) {
+        int port = server.port();
+        server.stop();
+        steps.run();
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        server = StubServer.start(port, SEED);
+    }
+
     /** Logs in through the server, as LoginFragment does, and stores the user. */
     protected static UserBean loginAs(String phone) throws IOException {
         UserBean user = new Gson().fromJson(ask("Index/login", "user=" + phone + "&password=123456"), UserBean.class);

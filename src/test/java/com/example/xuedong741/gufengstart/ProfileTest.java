@@ -106,6 +106,26 @@ public class ProfileTest extends UserScreens {
     }
 
     @Test
+    public void profileLoadsItsUserWhenItsViewsExistAndWhenShownAgain() throws Exception {
+        loginAs("13800000001");
+        SecondActivity activity = open(-1);
+        UserInfoFragment early = UserInfoFragment.newInstance("2");
+        Thread.sleep(1000);
+        idle(); // a reply sent when the fragment was made comes before its views
+        activity.addfragment(R.id.act_second_main_with_tag, null, early);
+        waitFor("profile", () -> shown(activity, R.id.act_user_info_username) && "墨客".equals(text(activity, R.id.act_user_info_username)));
+        waitForReply(activity);
+
+        SecondActivity[] other = new SecondActivity[1];
+        offline(() -> other[0] = open(121, "userid", "3")); // its first reply never comes
+        visible(other[0], R.id.act_user_info_lin_fansnum).performClick();
+        idle();
+        other[0].goBack(); // shown again: it asks for its user once more
+        idle();
+        waitFor("profile", () -> "锦绣坊".equals(text(other[0], R.id.act_user_info_username)));
+    }
+
+    @Test
     public void followAndUnfollowAnotherUser() throws Exception {
         loginAs("13800000001");
         SecondActivity activity = profile("3");
@@ -142,6 +162,15 @@ public class ProfileTest extends UserScreens {
         clickFor(visible(activity, R.id.util_input_model_img_send), toast);
     }
 
+    /** A send that fails on the network first: the send after it still goes. */
+    private static void sendAfterAFailure(SecondActivity activity, String content, String toast) {
+        offline(() -> {
+            type(activity, R.id.util_input_model_et_content, content);
+            click(visible(activity, R.id.util_input_model_img_send));
+        });
+        send(activity, content, toast);
+    }
+
     @Test
     public void privateMessageAndActivityMessage() throws Exception {
         loginAs("13800000001");
@@ -149,7 +178,7 @@ public class ProfileTest extends UserScreens {
         visible(activity, R.id.act_user_info_list_bottom_privatemessage).performClick();
         idle();
         send(activity, "  ", "发送内容不能为空");
-        send(activity, "久仰大名", "six发送成功");
+        sendAfterAFailure(activity, "久仰大名", "six发送成功");
         idle();
         assertEquals(null, shown(activity, SendMessageFragment.class));
 
@@ -160,7 +189,7 @@ public class ProfileTest extends UserScreens {
         click(visible(act, R.id.act_main_show_tv));
         assertEquals("给活动留言", text(act, R.id.id_tv_sixin));
         send(act, "", "发送内容不能为空");
-        send(act, "我也来参加", "留言发送成功");
+        sendAfterAFailure(act, "我也来参加", "留言发送成功");
         idle();
         assertEquals(null, shown(act, SendMessageFragment.class));
         pull(act);

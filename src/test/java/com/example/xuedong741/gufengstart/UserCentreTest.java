@@ -3,14 +3,23 @@ package com.example.xuedong741.gufengstart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.example.xuedong741.gufengstart.gFragment.guser.UserInfoMessageDaShangFragment;
+import com.example.xuedong741.gufengstart.gFragment.guser.UserInfoMessageFansFragment;
+import com.example.xuedong741.gufengstart.gFragment.guser.UserInfoMessageFragment;
 import com.example.xuedong741.gufengstart.gactivity.SecondActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 
 /** J22-J28: achievements, fans, attention, shop, messages, works and favourites, wealth. */
@@ -117,12 +126,36 @@ public class UserCentreTest extends UserScreens {
         return activity;
     }
 
+    /** A finger taps the row's own area, outside the views in it that take a tap. */
+    private static void tapRowArea(ListView list, String text) {
+        View row = row(list, text);
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void shopAddAndDeleteGoods() throws Exception {
+        loginAs("13800000003");
+        offline(() -> { // the shop does not load
+            SecondActivity unloaded = open(107);
+            View footer = row(shownList(unloaded, R.id.frag_userinfo_myshop_listview), "+ 添加商品");
+            clickFor(footer.findViewById(R.id.frag_userinfo_myshop_fotter_tv), "您尚未填写商铺信息！请先补全您的商铺信息");
+        });
+
         loginAs("13800000001");
         SecondActivity none = shop();
         assertEquals("您尚未认证成为商家，请前往个人中心参加认证", text(none, R.id.fu_myshop_tv_des));
         assertFalse(shownTexts(none).contains("+ 添加商品"));
+        SecondActivity theirs = open(121, "userid", "3");
+        waitFor("profile", () -> !text(theirs, R.id.act_user_info_username).isEmpty());
+        visible(theirs, R.id.act_user_info_list_shop_img_else).performClick();
+        idle();
+        ListView their = shownList(theirs, R.id.frag_userinfo_myshop_listview);
+        waitForRows(theirs, their, "宋制褙子", "明制马面裙");
+        assertEquals(List.of("宋制褙子", "明制马面裙"), rows(their)); // no delete label for a visitor
+        row(their, "宋制褙子").findViewById(R.id.frag_shop_goods_item_img).performClick(); // deletes nothing
 
         loginAs("13800000003");
         SecondActivity activity = shop();
@@ -137,6 +170,8 @@ public class UserCentreTest extends UserScreens {
         assertEquals("宋制褙子", text(activity, R.id.frag_uf_shop_edit_et_name));
         click(visible(activity, R.id.frag_uf_shop_edit_back));
 
+        tapRowArea(goods, "+ 添加商品"); // not a goods: opens nothing
+        assertEquals("我的商铺", title(activity));
         row(goods, "+ 添加商品").findViewById(R.id.frag_userinfo_myshop_fotter_tv).performClick();
         idle();
         clickFor(visible(activity, R.id.frag_uf_shop_edit_save), "商品名称不能为空");
@@ -147,9 +182,9 @@ public class UserCentreTest extends UserScreens {
         assertEquals("我的商铺", title(activity));
         waitForRows(activity, goods, "宋制褙子", "明制马面裙", "唐制齐胸襦裙");
 
-        row(goods, "明制马面裙").findViewById(R.id.frag_shop_goods_item_img).performClick();
+        row(goods, "明制马面裙").findViewById(R.id.frag_shop_goods_item_del).performClick();
         waitFor("deleted", () -> !rows(goods).toString().contains("明制马面裙"));
-        assertEquals(List.of("宋制褙子", "唐制齐胸襦裙", "+ 添加商品"), rows(shownList(shop(), R.id.frag_userinfo_myshop_listview)));
+        assertEquals(List.of("宋制褙子 删除", "唐制齐胸襦裙 删除", "+ 添加商品"), rows(shownList(shop(), R.id.frag_userinfo_myshop_listview)));
     }
 
     @Test
@@ -176,6 +211,24 @@ public class UserCentreTest extends UserScreens {
         assertTrue(page(activity).endsWith("m=Message&a=chugao&userid=2&type=1"));
         click(visible(activity, R.id.fu_message_argue_rb03));
         assertTrue(page(activity).endsWith("m=Message&a=chugao&userid=2&type=3"));
+    }
+
+    @Test
+    public void newFansAndRewardsMadeBeforeTheirViewsShowTheirRows() throws Exception {
+        loginAs("13800000002");
+        SecondActivity activity = open(110);
+        Fragment menu = shown(activity, UserInfoMessageFragment.class);
+        Fragment[] early = {UserInfoMessageFansFragment.newInstance("2"), UserInfoMessageDaShangFragment.newInstance("2")};
+        Thread.sleep(1000);
+        idle(); // replies sent when the fragments were made come before their views
+        String[][] texts = {{"青衫", "锦绣坊", "听雨"}, {"50 听雨 打赏了你", "66 锦绣坊"}};
+        for (int i = 0; i < early.length; i++) {
+            activity.addfragment(R.id.act_second_main_with_tag, menu, early[i]);
+            idle();
+            waitForRows(activity, shownList(activity, R.id.frag_userinfo_message_fans_listview), texts[i]);
+            waitForReply(activity);
+            click(visible(activity, R.id.util_userinfo_dt_img_back));
+        }
     }
 
     @Test

@@ -37,7 +37,7 @@ public class SendMessageFragment extends BaseFragment {
     private SecondActivity secondActivity;
     /**
      * Set while a send request is in flight so that repeated taps on the send icon don't post
-     * duplicates. It is cleared on empty input or in onSuccess.
+     * duplicates. It is cleared on empty input, in onSuccess or in onError.
      */
     private boolean isSend = false;
     private int type = 0;
@@ -135,6 +135,12 @@ public class SendMessageFragment extends BaseFragment {
                         ToastS("留言发送失败");
                     }
                 }
+
+                @Override
+                public void onError(Throwable throwable, boolean b) {
+                    super.onError(throwable, b);
+                    isSend = false;
+                }
             });
         }
     }
@@ -190,6 +196,12 @@ public class SendMessageFragment extends BaseFragment {
                     } else {
                         ToastS("私信发送失败");
                     }
+                }
+
+                @Override
+                public void onError(Throwable throwable, boolean b) {
+                    super.onError(throwable, b);
+                    isSend = false;
                 }
             });
         }

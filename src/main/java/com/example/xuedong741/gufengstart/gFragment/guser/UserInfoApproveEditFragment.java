@@ -129,7 +129,9 @@ public class UserInfoApproveEditFragment extends BaseFragment implements TaskDet
                 // If an upload returns "error", the chain stops. The failed and later images stay
                 // null, so the next confirm tap resumes from the first pending one.
                 if (!result.equals("error")) {
-                    resultPathMap.put(path, result);
+                    // An image deleted while it was uploading stays out of the map.
+                    if (resultPathMap.containsKey(path))
+                        resultPathMap.put(path, result);
                     // Replacing the value of an existing key does not change the map's structure,
                     // so iterating keySet here is fine.
                     for (String key : resultPathMap.keySet()) {

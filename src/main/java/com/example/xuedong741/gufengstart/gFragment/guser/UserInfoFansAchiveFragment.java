@@ -69,8 +69,8 @@ public class UserInfoFansAchiveFragment extends BaseFragment implements TaskDeta
     @Override
     public void initDatas() {
 
-        // This may be null when no achievement is chosen. initMyAchieve then leaves the header as
-        // the layout defines it.
+        // This may be null when no achievement is chosen. initMyAchieve then keeps the header
+        // hidden, as the layout defines it.
         myAchieveBean =currentUser.getAchv();
 
         adapter = new MyFansAchiveAdapter();
@@ -99,6 +99,10 @@ public class UserInfoFansAchiveFragment extends BaseFragment implements TaskDeta
                 tvRemove.setClickable(true);
                 tvRemove.setOnClickListener(onClickListener);
             }
+        }else {
+            tvName.setVisibility(View.GONE);
+            imgName.setVisibility(View.GONE);
+            tvRemove.setVisibility(View.GONE);
         }
     }
 
@@ -109,10 +113,10 @@ public class UserInfoFansAchiveFragment extends BaseFragment implements TaskDeta
     private void setCurrentImage(int num,ImageView imgName){
         switch (num) {
             case 1:
-                imgName.setImageResource(R.mipmap.fensi_yin);
+                imgName.setImageResource(R.mipmap.fensi_jin);
                 break;
             case 2:
-                imgName.setImageResource(R.mipmap.fensi_jin);
+                imgName.setImageResource(R.mipmap.fensi_yin);
                 break;
             case 3:
                 imgName.setImageResource(R.mipmap.fensi_tong);
@@ -156,9 +160,10 @@ public class UserInfoFansAchiveFragment extends BaseFragment implements TaskDeta
         ToastS(error);
 
         // An error whose text contains "修改" is treated as a failed change of choice. The local
-        // selection rolls back to the one loaded with the user.
+        // selection and the header roll back to the one loaded with the user.
         if(error.contains("修改")){
             myAchieveBean = currentUser.getAchv();
+            initMyAchieve();
             adapter.notifyDataSetChanged();
         }
     }

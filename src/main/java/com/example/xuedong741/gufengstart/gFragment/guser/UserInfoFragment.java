@@ -170,8 +170,11 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
 
     @Override
     public void initDatas() {
-        // If the data came first, render it now. Otherwise mark that onSuccess should render it.
+        // If the data came first, hand it to the activity and render it now. Otherwise mark that
+        // onSuccess should render it.
         if (myUserBean != null) {
+            secondActivity.setUserBean(myUserBean);
+            secondActivity.startReflsh(false);
             initMyInfo();
         } else {
             falg = true;
@@ -181,11 +184,11 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Showing again fetches a fresh copy, which needs myUserBean from an earlier onSuccess.
-        // Hiding sets falg so that fresh result is drawn.
+        // Showing again fetches a fresh copy of the user in the arguments. Hiding sets falg so that
+        // fresh result is drawn.
         if (!hidden) {
             //已经显示
-            presenter.getUserInfo(myUserBean.getUserid());
+            presenter.getUserInfo(getArguments().getString("userid"));
         } else {
             //还没有显示
             falg = true;
@@ -274,10 +277,10 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
             tvFansName.setText(achieveBean.getNickname());
             switch (achieveBean.getNum()) {
                 case 1:
-                    imgFans.setImageResource(R.mipmap.fensi_yin);
+                    imgFans.setImageResource(R.mipmap.fensi_jin);
                     break;
                 case 2:
-                    imgFans.setImageResource(R.mipmap.fensi_jin);
+                    imgFans.setImageResource(R.mipmap.fensi_yin);
                     break;
                 case 3://铜
                     imgFans.setImageResource(R.mipmap.fensi_tong);
@@ -293,8 +296,11 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
 
     public void onSuccess(UserBean userbean) {
         //在这里处理 数据
-        secondActivity.setUserBean(userbean);
-        secondActivity.startReflsh(false);
+        // Before initViews there is no activity yet; initDatas then does this.
+        if (secondActivity != null) {
+            secondActivity.setUserBean(userbean);
+            secondActivity.startReflsh(false);
+        }
         // Keeps a clone rather than the instance handed to the activity above.
         myUserBean = userbean.clone();
         // True means the views were ready and waiting, so render now and clear the flag.

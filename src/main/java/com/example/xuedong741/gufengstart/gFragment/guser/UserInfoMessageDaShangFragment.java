@@ -1,5 +1,6 @@
 package com.example.xuedong741.gufengstart.gFragment.guser;
 
+import android.os.Bundle;
 import android.view.View;
 import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.ViewGroup;
@@ -43,14 +44,15 @@ public class UserInfoMessageDaShangFragment extends BaseFragment implements Task
     private TextView tvTitle;
 
     /**
-     * No arguments bundle is set. The user id goes only to the presenter, which starts loading at
-     * once.
+     * The user id goes into the arguments. initViews hands it to the presenter, which starts
+     * loading once the views exist.
      */
     public static UserInfoMessageDaShangFragment newInstance(String userid) {
 
         UserInfoMessageDaShangFragment fragment = new UserInfoMessageDaShangFragment();
-        MessagePresenter presenter = new MessagePresenter(fragment);
-        presenter.getDaShang(userid);
+        Bundle bundle = new Bundle();
+        bundle.putString("userid", userid);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -59,6 +61,7 @@ public class UserInfoMessageDaShangFragment extends BaseFragment implements Task
         secondActivity = (SecondActivity) getActivity();
         tvTitle.setText("打赏");
         viewById(R.id.frag_userinfo_message_fans_lin).setVisibility(View.GONE);
+        new MessagePresenter(this).getDaShang(getArguments().getString("userid"));
     }
 
     @Override
@@ -88,11 +91,11 @@ public class UserInfoMessageDaShangFragment extends BaseFragment implements Task
     public void onSuccess(int type, String result) {
         secondActivity.startReflsh(false);
         Gson g = new Gson();
-        // Replaces the list reference instead of filling it. If this runs before initDatas, the
-        // adapter shows the new list when it is created.
+        // Replaces the list reference instead of filling it. The adapter reads the field on every
+        // call, so notify shows the new list.
         messageBeanList = g.fromJson(result, new TypeToken<ArrayList<MessageBean>>() {
         }.getType());
-        // The result can arrive before initDatas has created the adapter.
+        // The request starts in initViews, so initDatas has created the adapter by now.
         if (myAdapter != null) {
             myAdapter.notifyDataSetChanged();
         }

@@ -1,5 +1,6 @@
 package com.example.xuedong741.gufengstart.gFragment.guser;
 
+import android.os.Bundle;
 import android.view.View;
 import com.example.xuedong741.gufengstart.gbase.BaseData;
 import android.view.ViewGroup;
@@ -35,13 +36,14 @@ public class UserInfoMessageFansFragment extends BaseFragment implements TaskDet
     private List<MessageBean> messageBeanList = new ArrayList<MessageBean>();
 
     /**
-     * Building the fragment also starts the new-fans request for userid, before the fragment is
-     * attached; the result comes back through onSuccess or onError.
+     * The userid goes into the arguments. initViews starts the new-fans request for it once the
+     * views exist; the result comes back through onSuccess or onError.
      */
     public static UserInfoMessageFansFragment newInstance(String userid) {
         UserInfoMessageFansFragment fragment = new UserInfoMessageFansFragment();
-        MessagePresenter messagePresenter = new MessagePresenter(fragment);
-        messagePresenter.getNewFans(userid);
+        Bundle bundle = new Bundle();
+        bundle.putString("userid", userid);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -53,6 +55,7 @@ public class UserInfoMessageFansFragment extends BaseFragment implements TaskDet
         secondActivity = (SecondActivity) getActivity();
         // The refresh indicator stays on until onSuccess or onError turns it off.
         secondActivity.startReflsh(true);
+        new MessagePresenter(this).getNewFans(getArguments().getString("userid"));
         tvTitle.setText("新的粉丝");
 
     }
@@ -86,8 +89,8 @@ public class UserInfoMessageFansFragment extends BaseFragment implements TaskDet
         // messageBeanList field on every call, so it sees the new list without being rebuilt.
         messageBeanList = gson.fromJson(result, new TypeToken<ArrayList<MessageBean>>() {
         }.getType());
-        // The adapter is null until initDatas runs. If data arrives earlier, setAdapter there
-        // reads the list already stored.
+        // The adapter is made in initDatas, right after initViews starts the request, so it is
+        // there by now.
         if (myAdapter != null)
             myAdapter.notifyDataSetChanged();
     }

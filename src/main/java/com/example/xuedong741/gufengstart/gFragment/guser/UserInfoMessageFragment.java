@@ -52,8 +52,8 @@ public class UserInfoMessageFragment extends BaseFragment {
             }
             break;
             case R.id.frag_userinfo_message_lin_fans: {
-                // The fans and dashang fragments start their own requests inside newInstance, so
-                // nothing more is loaded here.
+                // The fans and dashang fragments start their own requests once their views exist,
+                // so nothing more is loaded here.
                 activity.addfragment(R.id.act_second_main_with_tag, this, UserInfoMessageFansFragment.newInstance(userbean.getUserid()));
             }
             break;

@@ -65,22 +65,22 @@ public class UserInfoMyShopFragment extends BaseFragment implements TaskDetailCo
         }
 
         // The footer is added before setAdapter. Older Android releases reject addFooterView after
-        // an adapter is set.
+        // an adapter is set. It is not selectable, so only its text view answers a tap.
         if (clickable) {
             View view = activity.getLayoutInflater().inflate(R.layout.fragment_userinfo_myshop_fotter, null);
             view.findViewById(R.id.frag_userinfo_myshop_fotter_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reads the shop loaded by onSuccess. An empty shop name asks the user to fill
-                    // in shop info instead of opening the goods editor.
-                    if (TextUtils.isEmpty(businessBeen.getName())) {
+                    // Reads the shop loaded by onSuccess. No shop loaded, or an empty shop name, asks
+                    // the user to fill in shop info instead of opening the goods editor.
+                    if (businessBeen == null || TextUtils.isEmpty(businessBeen.getName())) {
                         ToastS("您尚未填写商铺信息！请先补全您的商铺信息");
                     } else {
                         activity.addfragment(R.id.act_second_main_with_tag, UserInfoMyShopFragment.this, UserInfoMyShopEditFragment.newInstance(1, businessBeen.getBusinessid()));
                     }
                 }
             });
-            listView.addFooterView(view);
+            listView.addFooterView(view, null, false);
         }
         adapter = new MyShopAdapter();
         listView.setAdapter(adapter);
@@ -95,7 +95,8 @@ public class UserInfoMyShopFragment extends BaseFragment implements TaskDetailCo
 
     @Override
     public void initViewOpers() {
-        // No header is added, so item positions map directly onto goodsBeanList indexes.
+        // No header is added and the footer is not selectable, so item positions map directly onto
+        // goodsBeanList indexes.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -159,7 +160,7 @@ public class UserInfoMyShopFragment extends BaseFragment implements TaskDetailCo
     private BusinessBean businessBeen;
     private MyShopAdapter adapter;
     /**
-     * Stays null until setPresenter is called. Row image clicks depend on it.
+     * Stays null until setPresenter is called. Row delete clicks depend on it.
      */
     private TaskDetailContract.ufBusinessP presenter;
     private List<GoodsBean> goodsBeanList = new ArrayList<>();
@@ -253,8 +254,10 @@ public class UserInfoMyShopFragment extends BaseFragment implements TaskDetailCo
             viewHolder.tvDes.setText(goodsBean.getName());
 
             // The listener is set again on every bind. That way a recycled row deletes the goods
-            // at its current position, not the one it was first created for.
-            viewHolder.img.setOnClickListener(new View.OnClickListener() {
+            // at its current position, not the one it was first created for. Only the owner's
+            // merchant account sees the delete label.
+            viewHolder.tvDel.setVisibility(clickable ? View.VISIBLE : View.GONE);
+            viewHolder.tvDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.delGoods(goodsBean.getGoodsid());
