@@ -65,9 +65,14 @@ public abstract class AppTest {
     @Before
     public void freshServer() {
         MyApplication.getInstance().setUserBean(null);
+        restartServer(SEED);
+    }
+
+    /** Starts the server replacement again, on the same port, from this seed file. */
+    protected static void restartServer(String seed) {
         int port = server.port();
         server.stop();
-        server = StubServer.start(port, SEED);
+        server = StubServer.start(port, seed);
     }
 
     /**

@@ -34,8 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import gufeng.server.StubServer;
-
 
 /** J30-J34: circles, creating one, managing one, search and add in it, writing posts. */
 public class CircleTest extends AppTest {
@@ -195,9 +193,7 @@ public class CircleTest extends AppTest {
         File file = File.createTempFile("seed", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        int port = server.port();
-        server.stop();
-        server = StubServer.start(port, file.getPath());
+        restartServer(file.getPath());
 
         SecondActivity activity = manage("13800000002", "汉服同袍");
         waitFor("posts", () -> row(activity, "新手求推荐店铺") != null);
