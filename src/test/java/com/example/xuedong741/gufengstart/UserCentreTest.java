@@ -69,7 +69,8 @@ public class UserCentreTest extends UserScreens {
         assertEquals("锦绣坊", text(activity, R.id.frag_userinfo_fansachive_tv_choice_name));
         waitForRows(activity, list(activity), "听雨 选择", "锦绣坊 已选择");
         SecondActivity profile = open(121, "userid", "2");
-        waitFor("worn medal", () -> "锦绣坊".equals(text(profile, R.id.act_user_info_tv_fans_name)));
+        waitFor("worn medal", () -> shown(profile, R.id.act_user_info_tv_fans_name)
+                && "锦绣坊".equals(text(profile, R.id.act_user_info_tv_fans_name)));
 
         visible(activity, R.id.frag_userinfo_fansachive_tv_remove).performClick();
         idle();
