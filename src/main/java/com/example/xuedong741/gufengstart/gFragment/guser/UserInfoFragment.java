@@ -63,14 +63,14 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
      * True when the views are ready but no user data has arrived yet. onSuccess then fills the
      * views and clears it.
      */
-    private boolean falg = false; //传入数据源 未完成标识符
+    private boolean waitingForData = false; //传入数据源 未完成标识符
     private boolean isMine = true; //标识符，表明 是否是自己
 
     /**
      * Click targets in the own-profile stub. Each id is looked up after that stub is inflated and
      * gets clickListener, whose switch decides what it opens.
      */
-    private int[] value = {R.id.act_user_info_img_back, R.id.act_user_info_list_organization_img,
+    private int[] mineClickIds = {R.id.act_user_info_img_back, R.id.act_user_info_list_organization_img,
             R.id.act_user_info_list_message_img, R.id.act_user_info_list_store_img,
             R.id.act_user_info_list_circle_img, R.id.act_user_info_list_active_img,
             R.id.act_user_info_list_shop_img, R.id.act_user_info_list_fans_img,
@@ -85,7 +85,7 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
      * Click targets in the other-user stub. The _else ids share their target codes with their
      * own-profile counterparts in clickListener.
      */
-    private int[] value2 = {R.id.act_user_info_img_back, R.id.act_user_info_img_edituserinfo,
+    private int[] otherClickIds = {R.id.act_user_info_img_back, R.id.act_user_info_img_edituserinfo,
             R.id.act_user_info_lin_attentionnum, R.id.act_user_info_lin_fansnum,
             R.id.act_user_info_lin_product, R.id.act_user_info_lin_gold,
             R.id.act_user_info_list_fans_img_else,
@@ -101,7 +101,7 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
 
     /**
      * The user request starts here, before the fragment has views, so the result can arrive before
-     * or after initDatas. The falg flag covers both orders.
+     * or after initDatas. The waitingForData flag covers both orders.
      */
     public static UserInfoFragment newInstance(String userid) {
 
@@ -140,7 +140,7 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
             viewStub.inflate();
 
             //设置 监听事件，事件冒泡
-            for (int id : value) {
+            for (int id : mineClickIds) {
                 viewById(id).setOnClickListener(clickListener);
             }
             // The invitation code comes from the logged-in user's info, not from the fetched bean,
@@ -154,7 +154,7 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
             viewStub.inflate();
 
             //设置 监听事件，事件冒泡
-            for (int id : value2) {
+            for (int id : otherClickIds) {
                 viewById(id).setOnClickListener(clickListener);
             }
             tvAttention = (TextView) viewById(R.id.act_user_info_list_bottom_attention);
@@ -177,21 +177,21 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
             secondActivity.startReflsh(false);
             initMyInfo();
         } else {
-            falg = true;
+            waitingForData = true;
         }
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Showing again fetches a fresh copy of the user in the arguments. Hiding sets falg so that
-        // fresh result is drawn.
+        // Showing again fetches a fresh copy of the user in the arguments. Hiding sets
+        // waitingForData so that fresh result is drawn.
         if (!hidden) {
             //已经显示
             presenter.getUserInfo(getArguments().getString("userid"));
         } else {
             //还没有显示
-            falg = true;
+            waitingForData = true;
         }
     }
 
@@ -304,9 +304,9 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
         // Keeps a clone rather than the instance handed to the activity above.
         myUserBean = userbean.clone();
         // True means the views were ready and waiting, so render now and clear the flag.
-        if (falg) { //界面已经显示完成
+        if (waitingForData) { //界面已经显示完成
             initMyInfo();
-            falg = false;
+            waitingForData = false;
         }
     }
 
@@ -317,7 +317,7 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
         // Type 0 is the follow toggle, where "1" means now following and anything else means
         // unfollowed. Type 1 is a successful sign-in.
         switch (type) {
-            case 0: //关注
+            case TYPE_ATTENTION: //关注
 
                 if (result.equals("1")) { //已经关注
                     ToastS("关注成功");
@@ -327,7 +327,7 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
                     tvAttention.setText("+ 关注");
                 }
                 break;
-            case 1:
+            case TYPE_QIANDAO:
                 tvQiandao.setBackgroundColor(getResources().getColor(R.color.color66));
                 tvQiandao.setText("已签到");
                 // Stops further sign-in taps after success.
