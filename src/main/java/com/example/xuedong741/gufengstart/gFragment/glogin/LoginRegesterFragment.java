@@ -61,9 +61,9 @@ public class LoginRegesterFragment extends BaseFragment implements TaskDetailCon
     public void initViews() {
         activity = (LoginActivity) getActivity();
 
-        switchButton = (ToggleButton) viewById(R.id.frag_parkspace_item_toogle);
+        switchButton = viewById(R.id.frag_parkspace_item_toogle);
 
-        TextView titleView = (TextView) viewById(R.id.act_login_tv_title);
+        TextView titleView = viewById(R.id.act_login_tv_title);
         titleView.setText("注 册");
     }
 

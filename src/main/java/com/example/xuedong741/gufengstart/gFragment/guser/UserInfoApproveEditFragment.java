@@ -63,7 +63,7 @@ public class UserInfoApproveEditFragment extends BaseFragment implements TaskDet
 
     @Override
     public void initViews() {
-        flowImageLayout = (FlowLayout) viewById(R.id.frag_uf_approve_edit_flow);
+        flowImageLayout = viewById(R.id.frag_uf_approve_edit_flow);
         type = getArguments().getString("id");
         activity = (SecondActivity) getActivity();
     }

@@ -46,7 +46,7 @@ public class UserInfoApproveFragment extends BaseFragment {
         tvTitle.setText("我的认证");
         activity = (SecondActivity) getActivity();
         userBean = MyApplication.getInstance().getUserInfo();
-        userIcon = (MyImageView) viewById(R.id.fu_approve_usericon);
+        userIcon = viewById(R.id.fu_approve_usericon);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class UserInfoAttentionFragment extends BaseFragment implements TaskDetai
 
     @Override
     public void initViews() {
-        mPullRefreshListView = (PullToRefreshListView) viewById(R.id.view_listview);
+        mPullRefreshListView = viewById(R.id.view_listview);
         listView = mPullRefreshListView.getRefreshableView();
         activity = (SecondActivity)getActivity();
         // Works on the clone rather than the activity's bean itself.

@@ -50,7 +50,7 @@ public class UserInfoEditFragment extends BaseFragment {
         userBean = MyApplication.getInstance().getUserInfo();
         tvTitle.setText("修改资料");
         activity = (SecondActivity) getActivity();
-        imgUserIcon = (MyImageView) viewById(R.id.frag_userinfo_edit_img_usericon);
+        imgUserIcon = viewById(R.id.frag_userinfo_edit_img_usericon);
     }
 
     @Override

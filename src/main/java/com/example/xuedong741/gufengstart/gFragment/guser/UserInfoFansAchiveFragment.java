@@ -57,7 +57,7 @@ public class UserInfoFansAchiveFragment extends BaseFragment implements TaskDeta
     @Override
     public void initViews() {
 
-        mPullRefreshListView = (PullToRefreshListView) viewById(R.id.view_listview);
+        mPullRefreshListView = viewById(R.id.view_listview);
         listView = mPullRefreshListView.getRefreshableView();
         activity = (SecondActivity) getActivity();
         activity.startReflsh(true);

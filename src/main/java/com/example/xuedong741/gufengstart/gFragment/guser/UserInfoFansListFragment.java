@@ -49,7 +49,7 @@ public class UserInfoFansListFragment extends BaseFragment implements TaskDetail
 
     @Override
     public void initViews() {
-        mPullRefreshListView = (PullToRefreshListView) viewById(R.id.view_listview);
+        mPullRefreshListView = viewById(R.id.view_listview);
         listView = mPullRefreshListView.getRefreshableView();
         activity = (SecondActivity) getActivity();
         // The user is read once here, so the title reflects the user at creation.

@@ -135,7 +135,7 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
             //初始化 自己的界面
             isMine = true;
             //白色字体，头像图标
-            viewStub = (ViewStub) viewById(R.id.frag_userinfo_mine);
+            viewStub = viewById(R.id.frag_userinfo_mine);
             // A stub can be inflated only once, so initViews must run once per view hierarchy.
             viewStub.inflate();
 
@@ -145,27 +145,27 @@ public class UserInfoFragment extends BaseFragment implements TaskDetailContract
             }
             // The invitation code comes from the logged-in user's info, not from the fetched bean,
             // and only appears on the own profile.
-            TextView invitationCode = (TextView) viewById(R.id.act_user_info_list_invitationcode_tv);
+            TextView invitationCode = viewById(R.id.act_user_info_list_invitationcode_tv);
             invitationCode.setText(stringEmpty(MyApplication.getInstance().getUserInfo().getInvitecode()));
         } else {
             isMine = false;
             //不是自己  更换成黑色字体，头像图标
-            viewStub = (ViewStub) viewById(R.id.frag_userinfo_else);
+            viewStub = viewById(R.id.frag_userinfo_else);
             viewStub.inflate();
 
             //设置 监听事件，事件冒泡
             for (int id : otherClickIds) {
                 viewById(id).setOnClickListener(clickListener);
             }
-            tvAttention = (TextView) viewById(R.id.act_user_info_list_bottom_attention);
+            tvAttention = viewById(R.id.act_user_info_list_bottom_attention);
 
 
         }
         // These are looked up after either stub is inflated, so both layouts must contain these
         // ids.
-        tvFansName = (TextView) viewById(R.id.act_user_info_tv_fans_name);
-        imgFans = (ImageView) viewById(R.id.act_user_info_tv_fans_img);
-        usericon = (MyImageView) viewById(R.id.act_user_info_usericon);
+        tvFansName = viewById(R.id.act_user_info_tv_fans_name);
+        imgFans = viewById(R.id.act_user_info_tv_fans_img);
+        usericon = viewById(R.id.act_user_info_usericon);
     }
 
     @Override

@@ -139,10 +139,10 @@ public class UserInfoMessageDaShangFragment extends BaseFragment implements Task
             if (convertView == null) {
                 convertView = getConvertView(secondActivity, R.layout.fragment_userinfo_fanslist_item);
                 vh = new ViewHolder();
-                vh.tvDes = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
-                vh.tvName = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
-                vh.tvDes2 = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_des2);
-                vh.usericon = (MyImageView) getChildView(R.id.frag_userinfo_fanslist_item_usericon);
+                vh.tvDes = getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
+                vh.tvName = getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
+                vh.tvDes2 = getChildView(R.id.frag_userinfo_fanslist_item_tv_des2);
+                vh.usericon = getChildView(R.id.frag_userinfo_fanslist_item_usericon);
                 // Set only when a row is first created. Recycled rows keep these settings.
                 vh.tvDes2.setVisibility(View.VISIBLE);
                 vh.tvDes.setSingleLine();

@@ -133,9 +133,9 @@ public class UserInfoMessageFansFragment extends BaseFragment implements TaskDet
             if (convertView == null) {
                 convertView = getConvertView(secondActivity, R.layout.fragment_userinfo_fanslist_item);
                 viewHolder = new ViewHolder();
-                viewHolder.tvDes = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
-                viewHolder.tvName = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
-                viewHolder.usericon = (MyImageView) getChildView(R.id.frag_userinfo_fanslist_item_usericon);
+                viewHolder.tvDes = getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
+                viewHolder.tvName = getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
+                viewHolder.usericon = getChildView(R.id.frag_userinfo_fanslist_item_usericon);
                 // The description is hidden once, when the row is created. Recycled rows keep that
                 // state, so binding does not touch it.
                 viewHolder.tvDes.setVisibility(View.GONE);

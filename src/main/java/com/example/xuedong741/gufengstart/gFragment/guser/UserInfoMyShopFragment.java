@@ -243,9 +243,9 @@ public class UserInfoMyShopFragment extends BaseFragment implements TaskDetailCo
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = getConvertView(activity, R.layout.fragment_userinfo_myshop_item);
-                viewHolder.img = (ImageView) getChildView(R.id.frag_shop_goods_item_img);
-                viewHolder.tvDel = (TextView) getChildView(R.id.frag_shop_goods_item_del);
-                viewHolder.tvDes = (TextView) getChildView(R.id.frag_shop_goods_item_des);
+                viewHolder.img = getChildView(R.id.frag_shop_goods_item_img);
+                viewHolder.tvDel = getChildView(R.id.frag_shop_goods_item_del);
+                viewHolder.tvDes = getChildView(R.id.frag_shop_goods_item_des);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
