@@ -26,9 +26,9 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void setActivityid( String type){
-        MyApplication.getInstance().setActivityid(type);
-        MyLog.e("JsBridge",type);
+    public void setActivityid( String activityid){
+        MyApplication.getInstance().setActivityid(activityid);
+        MyLog.e("JsBridge",activityid);
     }
 
     @JavascriptInterface

@@ -281,8 +281,8 @@ public class LoginRegesterFragment extends BaseFragment implements TaskDetailCon
 
 
         // The referrer is optional and is sent as typed, possibly empty.
-        String accepture = etInvit.getText().toString().trim();
-        presenter.register(phoneStr, pw1, userNameStr, null, isorganization, "0", null, accepture);
+        String friendCode = etInvit.getText().toString().trim();
+        presenter.register(phoneStr, pw1, userNameStr, null, isorganization, "0", null, friendCode);
         // The indicator is cleared once the request is sent; the result comes back through
         // onSuccess or onError.
         activity.startReflsh(false);

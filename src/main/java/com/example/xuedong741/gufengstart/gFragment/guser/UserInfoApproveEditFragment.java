@@ -51,14 +51,14 @@ public class UserInfoApproveEditFragment extends BaseFragment implements TaskDet
     private HashMap<String, String> resultPathMap = new HashMap<>();
 
     public static UserInfoApproveEditFragment newInstance(String id) {
-        UserInfoApproveEditFragment userInfoFragment = new UserInfoApproveEditFragment();
+        UserInfoApproveEditFragment fragment = new UserInfoApproveEditFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
-        userInfoFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
         // The presenter is created here with the fragment. The presenter field is filled only
         // through setPresenter.
-        new ApprovePresenter(userInfoFragment);
-        return userInfoFragment;
+        new ApprovePresenter(fragment);
+        return fragment;
     }
 
     @Override

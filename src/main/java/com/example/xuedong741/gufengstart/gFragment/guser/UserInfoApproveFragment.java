@@ -76,14 +76,14 @@ public class UserInfoApproveFragment extends BaseFragment {
     /**
      * 状态：-1 未提交、0 审核中 、1不通过 ，2已通过
      *
-     * @param identitycert 认证状态
+     * @param status       认证状态
      * @param index        对应的认证项，用于记录是否可点击
      * @return 状态说明
      */
-    private String getStadiu(int identitycert,int index) {
+    private String getStadiu(int status,int index) {
         // Example: a status of 1 (rejected) allows resubmitting, while 0 or 2 locks the item.
         // Unknown values return "" and leave the entry as it was.
-        switch (identitycert) {
+        switch (status) {
             case  -1:
                 clickable[index]=true;
                 return "未提交认证";

@@ -204,7 +204,7 @@ public class UserInfoMyShopFragment extends BaseFragment implements TaskDetailCo
     }
 
     @Override
-    public void onAddSuccess(boolean type) {
+    public void onAddSuccess(boolean isAdd) {
         // Reloads the shop, so the list shows the goods the server now holds.
         presenter.getMyBussiness(userBean.getUserid());
     }

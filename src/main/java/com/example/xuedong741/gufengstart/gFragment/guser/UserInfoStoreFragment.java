@@ -26,12 +26,12 @@ public class UserInfoStoreFragment extends BaseFragment {
      */
     public static UserInfoStoreFragment newInstance(int web, String ftypeid) {
 
-        UserInfoStoreFragment contactPeopleFragment = new UserInfoStoreFragment();
+        UserInfoStoreFragment fragment = new UserInfoStoreFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("webviewmanagert", web);
         bundle.putString("ftypeid", ftypeid);
-        contactPeopleFragment.setArguments(bundle);
-        return contactPeopleFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
