@@ -32,8 +32,7 @@ public class LoginShowFragment extends BaseFragment{
         // install's data. The flag is written after create, and commit() saves it before the
         // method returns.
         SharedPreferences sp = baseActivity.getSharedPreferences("isfirstlunch", baseActivity.MODE_PRIVATE);
-        boolean temp = sp.getBoolean("lunched", false);
-        if (!temp) {
+        if (!sp.getBoolean("lunched", false)) {
             CreateMyApp.create((BaseActivity) getActivity());
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("lunched", true);

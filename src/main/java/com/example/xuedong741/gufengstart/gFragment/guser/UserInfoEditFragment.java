@@ -81,8 +81,7 @@ public class UserInfoEditFragment extends BaseFragment {
         // Re-reads the user from the application when shown again, so values changed while hidden
         // appear.
         if(!hidden){
-            MyApplication application = MyApplication.getInstance();
-            userBean = application.getUserInfo();
+            userBean = MyApplication.getInstance().getUserInfo();
             initUserInfo();
         }
     }
