@@ -16,7 +16,7 @@ public class MyTimeCount implements MyTimeInterface  {
     /**
      * Starts false, so cancelling before any start does nothing.
      */
-    private boolean tag = false;
+    private boolean running = false;
     private int currentNum;
     /**
      * Built through MyTimeHandler.MyTimeBuilder.
@@ -25,7 +25,7 @@ public class MyTimeCount implements MyTimeInterface  {
 
     @Override
     public void startTimeCount() {
-        tag = true;
+        running = true;
         task = new AsyncTask<Void,Void,Void>(){
             @Override
             protected void onPreExecute() {
@@ -38,8 +38,8 @@ public class MyTimeCount implements MyTimeInterface  {
             @Override
             protected Void doInBackground(Void... params) {
                 // With start 0, end 100 and count 1, the values 0 to 99 are reported; 100 is never
-                // shown. If timeCount is 0 or less, only a cleared tag ends the loop.
-                while(tag && currentNum< timeEnd) {
+                // shown. If timeCount is 0 or less, only a cleared running flag ends the loop.
+                while(running && currentNum< timeEnd) {
                     publishProgress();
                     try {
                         Thread.sleep(timeStep);
@@ -55,7 +55,7 @@ public class MyTimeCount implements MyTimeInterface  {
             @Override
             protected void onProgressUpdate(Void... values) {
                 super.onProgressUpdate(values);
-                if(tag)
+                if(running)
                 onDataChanged.change(currentNum + timeUnti);
             }
 
@@ -64,9 +64,9 @@ public class MyTimeCount implements MyTimeInterface  {
                 super.onPostExecute(aVoid);
                 // After a cancel, cancelTimeCount has already called end(), so end() runs only
                 // once.
-                if(tag)
+                if(running)
                 onDataChanged.end();
-                tag = false;
+                running = false;
             }
         };
         task.execute();
@@ -75,12 +75,12 @@ public class MyTimeCount implements MyTimeInterface  {
 
     @Override
     public void cancelTimeCount() {
-        if(tag) {
+        if(running) {
             // cancel(true) interrupts the worker's sleep, so it need not wait a full timeStep.
             task.cancel(true);
             onDataChanged.end();
         }
-        tag = false;
+        running = false;
     }
 
     protected AsyncTask<Void,Void,Void> task;

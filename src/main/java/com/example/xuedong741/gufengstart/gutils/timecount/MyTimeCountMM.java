@@ -20,7 +20,7 @@ public class MyTimeCountMM implements MyTimeInterface {
     /**
      * Starts false, so cancelling before any start does nothing.
      */
-    private boolean tag = false;
+    private boolean running = false;
 
     protected MyTimeCountMM() {
 
@@ -28,7 +28,7 @@ public class MyTimeCountMM implements MyTimeInterface {
 
     @Override
     public void startTimeCount() {
-        tag = true;
+        running = true;
         task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -43,7 +43,7 @@ public class MyTimeCountMM implements MyTimeInterface {
                 // With start 60, end 0 and count 1, values 60 down to 1 are reported; 0 is not.
                 // With the defaults, start 0 and end 100, no tick is reported and end() follows
                 // start() at once.
-                while (tag && currentNum > timeEnd) {
+                while (running && currentNum > timeEnd) {
                     publishProgress();
                     try {
                         Thread.sleep(timeStep);
@@ -58,7 +58,7 @@ public class MyTimeCountMM implements MyTimeInterface {
             @Override
             protected void onProgressUpdate(Void... values) {
                 super.onProgressUpdate(values);
-                if (tag) {
+                if (running) {
                     dataInterface.change(currentNum + timeUnti);
                 }
             }
@@ -68,9 +68,9 @@ public class MyTimeCountMM implements MyTimeInterface {
                 super.onPostExecute(aVoid);
                 // After a cancel, cancelTimeCount has already called end(), so end() runs only
                 // once.
-                if (tag)
+                if (running)
                     dataInterface.end();
-                tag = false;
+                running = false;
             }
         };
         task.execute();
@@ -79,12 +79,12 @@ public class MyTimeCountMM implements MyTimeInterface {
 
     @Override
     public void cancelTimeCount() {
-        if (tag) {
+        if (running) {
             // cancel(false) does not interrupt the sleep, so the worker may run up to one more
-            // timeStep before it sees tag cleared.
+            // timeStep before it sees running cleared.
             task.cancel(false);
             dataInterface.end();
-            tag = false;
+            running = false;
         }
     }
 

@@ -26,8 +26,8 @@ public class MyTimeHandler {
          * true selects counting up, false counting down; each new builder replaces the shared
          * counter.
          */
-        public MyTimeBuilder(boolean tag) {
-            if (tag) {
+        public MyTimeBuilder(boolean countUp) {
+            if (countUp) {
                 mtc = new MyTimeCount();
             }else{
                 mtc = new MyTimeCountMM();
