@@ -15,7 +15,7 @@ public class CreateMyApp {
         MyLog.e("CreateMyApp");
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         //快捷方式的名称
-        shortcut.putExtra("android.intent.extra.shortcut.NAME", baseActivity.getString(R.string.app_name));
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, baseActivity.getString(R.string.app_name));
         //不允许重复创建
         shortcut.putExtra("duplicate", false);
         //快捷方式的动作
