@@ -61,9 +61,9 @@ public class LoginRegesterFragment extends BaseFragment implements TaskDetailCon
     public void initViews() {
         activity = (LoginActivity) getActivity();
 
-        switchButton = (ToggleButton) viewById(R.id.frag_parkspace_item_toogle);
+        switchButton = viewById(R.id.frag_parkspace_item_toogle);
 
-        TextView titleView = (TextView) viewById(R.id.act_login_tv_title);
+        TextView titleView = viewById(R.id.act_login_tv_title);
         titleView.setText("注 册");
     }
 
@@ -281,8 +281,8 @@ public class LoginRegesterFragment extends BaseFragment implements TaskDetailCon
 
 
         // The referrer is optional and is sent as typed, possibly empty.
-        String accepture = etInvit.getText().toString().trim();
-        presenter.register(phoneStr, pw1, userNameStr, null, isorganization, "0", null, accepture);
+        String friendCode = etInvit.getText().toString().trim();
+        presenter.register(phoneStr, pw1, userNameStr, null, isorganization, "0", null, friendCode);
         // The indicator is cleared once the request is sent; the result comes back through
         // onSuccess or onError.
         activity.startReflsh(false);
