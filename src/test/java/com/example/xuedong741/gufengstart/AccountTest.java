@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J1-J6 and J29: start, log in, register, recover the password, WeChat, log out. */
+/** Start, log in, register, recover the password, WeChat, log out. */
 public class AccountTest extends AppTest {
 
     private static long shortcuts() {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J39-J44: a user's activities, activity detail and messages, award winners, work lists and rankings, releasing a work. */
+/** A user's activities, activity detail and messages, award winners, work lists and rankings, releasing a work. */
 public class ActivityWorkTest extends AppTest {
 
     // ---- helpers ----
@@ -127,8 +127,6 @@ public class ActivityWorkTest extends AppTest {
         return controller;
     }
 
-    // ---- J39 ----
-
     @Test
     public void aUsersActivitiesOpenTheActivity() throws Exception {
         loginAs("13800000001");
@@ -147,8 +145,6 @@ public class ActivityWorkTest extends AppTest {
         SecondActivity page = launch(SecondActivity.class, detail);
         assertTrue(url(page).endsWith("m=Activity&a=index&activityid=1&userid=1"));
     }
-
-    // ---- J40 ----
 
     @Test
     public void activityDetailTabsAndShare() throws Exception {
@@ -182,8 +178,6 @@ public class ActivityWorkTest extends AppTest {
         for (WebView page : pages) assertTrue(shadowOf(page).wasDestroyCalled());
     }
 
-    // ---- J41 ----
-
     @Test
     public void activityMessagesAndLeavingOne() throws Exception {
         loginAs("13800000005");
@@ -207,8 +201,6 @@ public class ActivityWorkTest extends AppTest {
         assertEquals("5", message.get("userid").getAsString());
         assertEquals("同去同去", message.get("content").getAsString());
     }
-
-    // ---- J42 ----
 
     @Test
     public void awardWinnersUpToTen() throws Exception {
@@ -246,8 +238,6 @@ public class ActivityWorkTest extends AppTest {
         int position = index + list.getHeaderViewsCount();
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
-
-    // ---- J43 ----
 
     @Test
     public void workListByKindAndItsRankings() throws Exception {
@@ -306,8 +296,6 @@ public class ActivityWorkTest extends AppTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
-
-    // ---- J44 ----
 
     @Test
     public void releaseAnArticle() throws Exception {

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 
-/** J30-J34: circles, creating one, managing one, search and add in it, writing posts. */
+/** Circles, creating one, managing one, search and add in it, writing posts. */
 public class CircleTest extends AppTest {
 
     /** The row of a shown list that shows the text, or null. */

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7-J13: the main screen's pages and menus, rankings, activities, release overlay, links, search, hall of fame. */
+/** The main screen's pages and menus, rankings, activities, release overlay, links, search, hall of fame. */
 public class MainScreenTest extends AppTest {
 
     static final String PAGE = BaseData.HOST + "/index.php?g=Mobile&";

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** J35-J38: organizations, leaving one, an organization's members, inviting, invitations. */
+/** Organizations, leaving one, an organization's members, inviting, invitations. */
 public class OrganizationTest extends AppTest {
 
     private static SecondActivity organizations(String phone) throws IOException {

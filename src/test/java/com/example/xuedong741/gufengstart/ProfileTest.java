@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J16-J21: the profile, follow, sign-in, messages, profile editing, certification. */
+/** The profile, follow, sign-in, messages, profile editing, certification. */
 public class ProfileTest extends UserScreens {
 
     private static SecondActivity profile(String userid) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.List;
 
-/** J22-J28: achievements, fans, attention, shop, messages, works and favourites, wealth. */
+/** Achievements, fans, attention, shop, messages, works and favourites, wealth. */
 public class UserCentreTest extends UserScreens {
 
     private static ListView list(SecondActivity activity) {

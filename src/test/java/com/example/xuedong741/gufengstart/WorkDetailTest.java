@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 work detail and share, J15 joining an activity with a work. */
+/** Work detail and share, joining an activity with a work. */
 public class WorkDetailTest extends AppTest {
 
     @Test
