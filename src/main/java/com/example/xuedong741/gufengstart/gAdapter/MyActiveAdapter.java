@@ -62,12 +62,12 @@ public class MyActiveAdapter extends MyBaseAdapter{
         if (convertView==null){
             viewHolder02 = new ViewHolder02();
             convertView = getConvertView(activity, R.layout.fragment_active_main_list_item);
-            viewHolder02.tv01 = (TextView) getChildView(R.id.frag_active_main_list_item_tv_title);
-            viewHolder02.tv02 = (TextView) getChildView(R.id.frag_active_main_list_item_tv_sponsor);
-            viewHolder02.tv03 = (TextView) getChildView(R.id.frag_active_main_list_item_tv_time);
-            viewHolder02.tv04 = (TextView) getChildView(R.id.frag_active_main_list_item_tv_city);
-            viewHolder02.imgLogo = (ImageView) getChildView(R.id.frag_active_main_list_item_img);
-            viewHolder02.imgDes = (ImageView) getChildView(R.id.frag_active_main_list_item_img_online);
+            viewHolder02.tv01 = getChildView(R.id.frag_active_main_list_item_tv_title);
+            viewHolder02.tv02 = getChildView(R.id.frag_active_main_list_item_tv_sponsor);
+            viewHolder02.tv03 = getChildView(R.id.frag_active_main_list_item_tv_time);
+            viewHolder02.tv04 = getChildView(R.id.frag_active_main_list_item_tv_city);
+            viewHolder02.imgLogo = getChildView(R.id.frag_active_main_list_item_img);
+            viewHolder02.imgDes = getChildView(R.id.frag_active_main_list_item_img_online);
 
             convertView.setTag(viewHolder02);
         }else{

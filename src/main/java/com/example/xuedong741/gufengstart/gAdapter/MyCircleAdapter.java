@@ -54,9 +54,9 @@ public class MyCircleAdapter extends MyBaseAdapter{
             convertView = getConvertView(activity,R.layout.fragment_userinfo_fanslist_item);
             viewHolder = new ViewHolder01();
 
-            viewHolder.tvDes = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
-            viewHolder.tvName = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
-            viewHolder.img = (ImageView) getChildView(R.id.frag_userinfo_fanslist_item_usericon);
+            viewHolder.tvDes = getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
+            viewHolder.tvName = getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
+            viewHolder.img = getChildView(R.id.frag_userinfo_fanslist_item_usericon);
 
             // Set once when the row is built; recycled rows keep the single-line setting.
             viewHolder.tvDes.setSingleLine();

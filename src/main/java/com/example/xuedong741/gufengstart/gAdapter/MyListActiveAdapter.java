@@ -62,12 +62,12 @@ public class MyListActiveAdapter extends MyBaseAdapter implements BaseData{
             viewHolder  = new ViewHolder();
             convertView = getConvertView(activity, R.layout.fragment_active_main_list_item);
 
-            viewHolder.imgShow= (ImageView) getChildView(R.id.frag_active_main_list_item_img);
-            viewHolder.imgInLine= (ImageView) getChildView(R.id.frag_active_main_list_item_img_online);
-            viewHolder.tvTitle = (TextView) getChildView(R.id.frag_active_main_list_item_tv_title);
-            viewHolder.tvTime = (TextView) getChildView(R.id.frag_active_main_list_item_tv_time);
-            viewHolder.tvSponsor = (TextView) getChildView(R.id.frag_active_main_list_item_tv_sponsor);
-            viewHolder.tvCity = (TextView) getChildView(R.id.frag_active_main_list_item_tv_city);
+            viewHolder.imgShow= getChildView(R.id.frag_active_main_list_item_img);
+            viewHolder.imgInLine= getChildView(R.id.frag_active_main_list_item_img_online);
+            viewHolder.tvTitle = getChildView(R.id.frag_active_main_list_item_tv_title);
+            viewHolder.tvTime = getChildView(R.id.frag_active_main_list_item_tv_time);
+            viewHolder.tvSponsor = getChildView(R.id.frag_active_main_list_item_tv_sponsor);
+            viewHolder.tvCity = getChildView(R.id.frag_active_main_list_item_tv_city);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();

@@ -47,13 +47,13 @@ public class MyListProductAdapter01 extends MyListProductBaseAdapter implements 
             viewHolder = new ViewHolder();
             view = getConvertView(act, R.layout.fragment_main_show_list_item);
 
-            viewHolder.linear = (LinearLayout) getChildView(R.id.act_main_show_list_item_lin_tag);
-            viewHolder.tvId = (TextView) getChildView(R.id.frag_main_show_list_item_user_id);
-            viewHolder.tvUserName = (TextView) getChildView(R.id.act_main_show_list_item_tv_username);
-            viewHolder.tvFansNum = (TextView) getChildView(R.id.act_main_show_list_item_tv_fans_num);
-            viewHolder.tvProducts = (TextView) getChildView(R.id.act_main_show_list_item_tv_product_num);
-            viewHolder.tvGold = (TextView) getChildView(R.id.act_main_show_list_item_tv_gold_num);
-            viewHolder.userIcon = (ImageView) getChildView(R.id.frag_main_show_list_item_user_icon);
+            viewHolder.linear = getChildView(R.id.act_main_show_list_item_lin_tag);
+            viewHolder.tvId = getChildView(R.id.frag_main_show_list_item_user_id);
+            viewHolder.tvUserName = getChildView(R.id.act_main_show_list_item_tv_username);
+            viewHolder.tvFansNum = getChildView(R.id.act_main_show_list_item_tv_fans_num);
+            viewHolder.tvProducts = getChildView(R.id.act_main_show_list_item_tv_product_num);
+            viewHolder.tvGold = getChildView(R.id.act_main_show_list_item_tv_gold_num);
+            viewHolder.userIcon = getChildView(R.id.frag_main_show_list_item_user_icon);
 
             view.setTag(viewHolder);
         }else {

@@ -48,13 +48,13 @@ public class MyListProductAdapter02 extends MyListProductBaseAdapter implements 
         if (view==null){
             viewHolder = new ViewHolder();
             view = getConvertView(act, R.layout.fragment_main_show_list_item2);
-            viewHolder.linear = (LinearLayout) getChildView(R.id.frag_main_show_list_item2_lin_tag);
-            viewHolder.tvId = (TextView) getChildView(R.id.frag_main_show_list_item2_user_id);
-            viewHolder.tvUserName = (TextView) getChildView(R.id.frag_main_show_list_item2_tv_username);
-            viewHolder.tvFansName = (TextView) getChildView(R.id.frag_main_show_list_item2_tv_fansname);
-            viewHolder.fansIcon = (ImageView) getChildView(R.id.frag_main_show_list_item2_tv_fansstar);
-            viewHolder.tvGold = (TextView) getChildView(R.id.frag_main_show_list_item2_tv_gold_num);
-            viewHolder.userIcon = (ImageView) getChildView(R.id.frag_main_show_list_item2_user_icon);
+            viewHolder.linear = getChildView(R.id.frag_main_show_list_item2_lin_tag);
+            viewHolder.tvId = getChildView(R.id.frag_main_show_list_item2_user_id);
+            viewHolder.tvUserName = getChildView(R.id.frag_main_show_list_item2_tv_username);
+            viewHolder.tvFansName = getChildView(R.id.frag_main_show_list_item2_tv_fansname);
+            viewHolder.fansIcon = getChildView(R.id.frag_main_show_list_item2_tv_fansstar);
+            viewHolder.tvGold = getChildView(R.id.frag_main_show_list_item2_tv_gold_num);
+            viewHolder.userIcon = getChildView(R.id.frag_main_show_list_item2_user_icon);
 
             view.setTag(viewHolder);
         }else {

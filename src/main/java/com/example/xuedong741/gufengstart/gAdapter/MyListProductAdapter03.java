@@ -43,13 +43,13 @@ public class MyListProductAdapter03 extends MyListProductBaseAdapter implements 
         if (view==null){
             viewHolder = new ViewHolder();
             view = getConvertView(act, R.layout.fragment_main_show_list_item3);
-            viewHolder.linear = (LinearLayout) getChildView(R.id.frag_main_show_list_item3_lin_tag);
-            viewHolder.tvId = (TextView) getChildView(R.id.frag_main_show_list_item3_user_id);
-            viewHolder.tvProName = (TextView) getChildView(R.id.frag_main_show_list_item3_tv_proname);
-            viewHolder.tvFansName = (TextView) getChildView(R.id.frag_main_show_list_item3_tv_username);
-            viewHolder.tvImgTag = (TextView) getChildView(R.id.frag_main_show_list_item3_img_tag);
-            viewHolder.tvGold = (TextView) getChildView(R.id.frag_main_show_list_item3_tv_gold_num);
-            viewHolder.proIcon = (ImageView) getChildView(R.id.frag_main_show_list_item3_img);
+            viewHolder.linear = getChildView(R.id.frag_main_show_list_item3_lin_tag);
+            viewHolder.tvId = getChildView(R.id.frag_main_show_list_item3_user_id);
+            viewHolder.tvProName = getChildView(R.id.frag_main_show_list_item3_tv_proname);
+            viewHolder.tvFansName = getChildView(R.id.frag_main_show_list_item3_tv_username);
+            viewHolder.tvImgTag = getChildView(R.id.frag_main_show_list_item3_img_tag);
+            viewHolder.tvGold = getChildView(R.id.frag_main_show_list_item3_tv_gold_num);
+            viewHolder.proIcon = getChildView(R.id.frag_main_show_list_item3_img);
 
             view.setTag(viewHolder);
         }else {

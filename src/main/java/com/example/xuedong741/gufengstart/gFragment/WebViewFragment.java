@@ -99,7 +99,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
 
     @Override
     public void initViews() {
-        pullToRefreshWebView = (PullToRefreshWebView) viewById(R.id.util_webview_web);
+        pullToRefreshWebView = viewById(R.id.util_webview_web);
         webView = pullToRefreshWebView.getRefreshableView();
         //获取宿主Activty
         baseActivity = (BaseActivity) getActivity();

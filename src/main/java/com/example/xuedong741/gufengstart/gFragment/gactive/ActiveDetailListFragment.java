@@ -47,7 +47,7 @@ public class ActiveDetailListFragment extends BaseFragment implements TaskDetail
     @Override
     public void initViews() {
 
-        pullToRefreshListView = (PullToRefreshListView) viewById(R.id.view_listview);
+        pullToRefreshListView = viewById(R.id.view_listview);
         listView = pullToRefreshListView.getRefreshableView();
         activity = (BaseActivity) getActivity();
         // The presenter survives view rebuilds, so only one is created per fragment instance.

@@ -74,7 +74,7 @@ public class ActiveSettingFragment extends BaseFragment implements TaskDetailCon
 
         tvRight.setVisibility(View.VISIBLE);
         secondActivity = (SecondActivity) getActivity();
-        pullToRefreshListView = (PullToRefreshListView) viewById(R.id.view_listview);
+        pullToRefreshListView = viewById(R.id.view_listview);
         listView = pullToRefreshListView.getRefreshableView();
         myListProductAdapter03 = new MyAdapter(secondActivity);
         listView.setAdapter(myListProductAdapter03);
@@ -210,15 +210,15 @@ public class ActiveSettingFragment extends BaseFragment implements TaskDetailCon
             if (convertView==null){
                 viewHolder=new ViewHolder();
                 convertView=getConvertView(act, R.layout.fragment_active_reward_item);
-                viewHolder.tvNum= (TextView) getChildView(R.id.frag_active_reward_user_id);
-                viewHolder.tvFtype= (TextView) getChildView(R.id.frag_active_reward_img_tag);
-                viewHolder.tvProName= (TextView) getChildView(R.id.frag_active_reward_tv_proname);
-                viewHolder.tvUsername= (TextView) getChildView(R.id.frag_active_reward_tv_username);
-                viewHolder.tvArg= (TextView) getChildView(R.id.frag_active_reward_tv_argue);
-                viewHolder.tvZan= (TextView) getChildView(R.id.frag_active_reward_tv_zans);
-                viewHolder.tvCollect= (TextView) getChildView(R.id.frag_active_reward_tv_collect);
-                viewHolder.tvGold= (TextView) getChildView(R.id.frag_active_reward_tv_gold_num);
-                viewHolder.imgPro= (ImageView) getChildView(R.id.frag_active_reward_img);
+                viewHolder.tvNum= getChildView(R.id.frag_active_reward_user_id);
+                viewHolder.tvFtype= getChildView(R.id.frag_active_reward_img_tag);
+                viewHolder.tvProName= getChildView(R.id.frag_active_reward_tv_proname);
+                viewHolder.tvUsername= getChildView(R.id.frag_active_reward_tv_username);
+                viewHolder.tvArg= getChildView(R.id.frag_active_reward_tv_argue);
+                viewHolder.tvZan= getChildView(R.id.frag_active_reward_tv_zans);
+                viewHolder.tvCollect= getChildView(R.id.frag_active_reward_tv_collect);
+                viewHolder.tvGold= getChildView(R.id.frag_active_reward_tv_gold_num);
+                viewHolder.imgPro= getChildView(R.id.frag_active_reward_img);
                 viewHolder.imgSellect=getChildView(R.id.frag_active_reward_img_sellect);
                 convertView.setTag(viewHolder);
             }else {

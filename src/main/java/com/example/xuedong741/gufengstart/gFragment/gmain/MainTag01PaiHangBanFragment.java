@@ -70,7 +70,7 @@ public class MainTag01PaiHangBanFragment extends BaseFragment implements TaskDet
     public void initViews() {
         // Read once. A later change to the stored user info is not seen by this fragment.
         userid = MyApplication.getInstance().getUserInfo().getUserid();
-        mPullRefreshListView = (PullToRefreshListView) viewById(R.id.view_listview);
+        mPullRefreshListView = viewById(R.id.view_listview);
         myListView = mPullRefreshListView.getRefreshableView();
         mainActivity = (MainActivity) this.getActivity();
 

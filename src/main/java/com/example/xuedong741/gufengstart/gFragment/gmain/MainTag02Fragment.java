@@ -61,7 +61,7 @@ public class MainTag02Fragment extends BaseFragment implements TaskDetailContrac
 
     @Override
     public void initViews() {
-        mPullRefreshListView = (PullToRefreshListView) viewById(R.id.view_listview);
+        mPullRefreshListView = viewById(R.id.view_listview);
         listView = mPullRefreshListView.getRefreshableView();
 
         // The presenter's preloaded list is copied once and then nulled, so a later initViews does

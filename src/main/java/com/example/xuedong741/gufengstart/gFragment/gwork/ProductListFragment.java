@@ -88,7 +88,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
         ftypeid = getArguments().getString("ftypeid");
         userid = MyApplication.getInstance().getUserInfo().getUserid();
 
-        mPullRefreshListView = (PullToRefreshListView) viewById(R.id.view_listview);
+        mPullRefreshListView = viewById(R.id.view_listview);
         myListView = mPullRefreshListView.getRefreshableView();
         mainActivity = (SecondActivity) getActivity();
 

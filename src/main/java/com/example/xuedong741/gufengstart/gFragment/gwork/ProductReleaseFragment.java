@@ -245,9 +245,9 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
 
         activity = (SecondActivity) getActivity();
 
-        flowLayout = (FlowRadioGroup) viewById(R.id.frag_release_rg02);// 选择分类
-        flowLayout03 = (FlowLayout) viewById(R.id.frag_release_flow03);
-        flowLayout04 = (FlowLayout) viewById(R.id.frag_release_flow04);
+        flowLayout = viewById(R.id.frag_release_rg02);// 选择分类
+        flowLayout03 = viewById(R.id.frag_release_flow03);
+        flowLayout04 = viewById(R.id.frag_release_flow04);
         radioButton0101.setChecked(true);
 
         // Must run after the views above are bound, since setMyTitle inflates the stub and looks
@@ -268,22 +268,22 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
                 ftypeid = "1";
                 currenttype = 1;
                 tvTitle.setText("文章");
-                viewStub = (ViewStub) viewById(R.id.frag_release_viewstub_wen);
+                viewStub = viewById(R.id.frag_release_viewstub_wen);
                 break;
             case "tu":
-                viewStub = (ViewStub) viewById(R.id.frag_release_viewstub_tu);
+                viewStub = viewById(R.id.frag_release_viewstub_tu);
                 ftypeid = "2";
                 tvTitle.setText("图片");
                 currenttype = 2;
                 break;
             case "yin":
-                viewStub = (ViewStub) viewById(R.id.frag_release_viewstub_tu);
+                viewStub = viewById(R.id.frag_release_viewstub_tu);
                 ftypeid = "3";
                 currenttype = 3;
                 tvTitle.setText("音乐");
                 break;
             case "shi":
-                viewStub = (ViewStub) viewById(R.id.frag_release_viewstub_tu);
+                viewStub = viewById(R.id.frag_release_viewstub_tu);
                 ftypeid = "4";
                 currenttype = 4;
                 tvTitle.setText("视频");
@@ -293,7 +293,7 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
         if (currenttype > 1) {
             initImgAdd();
         } else {
-            etContent = (EditText) viewById(R.id.frag_release_product_wen_et_content);
+            etContent = viewById(R.id.frag_release_product_wen_et_content);
         }
         // Requires setPresenter to have been called before initViews; the category list comes back
         // through onSuccess.
@@ -304,10 +304,10 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
      * 当currenttype>1时初始化组件
      */
     private void initImgAdd() {
-        relBasedata = (RelativeLayout) viewById(R.id.frag_release_product_tu_baseadd);
-        flowImageLayout = (FlowLayout) viewById(R.id.frag_release_product_tu_flow);
-        imgAdd = (ImageView) viewById(R.id.frag_release_product_tu_img_add01);
-        imgDel = (ImageView) viewById(R.id.frag_release_product_tu_img_add01_del);
+        relBasedata = viewById(R.id.frag_release_product_tu_baseadd);
+        flowImageLayout = viewById(R.id.frag_release_product_tu_flow);
+        imgAdd = viewById(R.id.frag_release_product_tu_img_add01);
+        imgDel = viewById(R.id.frag_release_product_tu_img_add01_del);
 
         // Audio and video go through the system chooser with request code 1; images go through
         // ImageReSizeActivity and come back in onResume via MyApplication.
