@@ -156,16 +156,16 @@ public class FUSearchFragment extends BaseFragment implements TaskDetailContract
     public void onSuccess(int type, String result) {
         secondActivity.startReflsh(false);
         switch (type){
-            case 12:
+            case TaskDetailContract.ufIMP.ADD_MANAGER:
                 ToastS("添加管理员成功");
                 break;
-            case 13:
+            case TaskDetailContract.ufIMP.ADD_VIP:
                 ToastS("添加贵宾成功");
                 break;
-            case 11:
+            case TaskDetailContract.ufIMP.ADD_ORGANIZATION:
                 ToastS("添加组织成功");
                 break;
-            case 10:
+            case TaskDetailContract.ufIMP.SEARCH_INVITATION:
                 // MyAdapter01 reads the invitationList field directly, so replacing the field and
                 // notifying is enough.
                 invitationList=new Gson().fromJson(result, new TypeToken<ArrayList<InvitationBean>>(){}.getType());
@@ -173,7 +173,7 @@ public class FUSearchFragment extends BaseFragment implements TaskDetailContract
                     myadapter01.notifyDataSetChanged();
                 }
                 break;
-            case 2:
+            case TaskDetailContract.ufIMP.JIAJING:
                 if("2".equals(result)){
                     ToastS("加精成功");
                 }else if("1".equals(result)){
@@ -198,11 +198,11 @@ public class FUSearchFragment extends BaseFragment implements TaskDetailContract
     @Override
     public void onError(int type, final String error) {
         secondActivity.startReflsh(false);
-        if(type==12){
+        if(type==TaskDetailContract.ufIMP.ADD_MANAGER){
             ToastS("添加管理员失败");
-        }else if(type==13){
+        }else if(type==TaskDetailContract.ufIMP.ADD_VIP){
             ToastS("添加贵宾失败");
-        }else if(type==2){
+        }else if(type==TaskDetailContract.ufIMP.JIAJING){
             //刷新list
             new Handler().post(new Runnable() {
                 @Override

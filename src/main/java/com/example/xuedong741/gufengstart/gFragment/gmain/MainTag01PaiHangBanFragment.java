@@ -252,7 +252,7 @@ public class MainTag01PaiHangBanFragment extends BaseFragment implements TaskDet
         // Stops the indicator for any type, even if another request is still pending.
         mainActivity.startReflsh(false);
         switch (type) {
-            case 0:
+            case TYPE_FY_USER_GET:
                 // Gson builds a new list object. The field is reassigned, so the adapter must be
                 // handed this new reference.
                 userGetList = new Gson().fromJson(result, new TypeToken<ArrayList<UserBean>>() {
@@ -264,28 +264,28 @@ public class MainTag01PaiHangBanFragment extends BaseFragment implements TaskDet
                     adapter1.updateData(userGetList);
                 }
                 break;
-            case 1:
+            case TYPE_FY_USER_SEND:
                 userSendList = new Gson().fromJson(result, new TypeToken<ArrayList<UserBean>>() {
                 }.getType());
                 if (currentSellection == 1 && adapter2 != null) {
                     adapter2.updateData(userSendList);
                 }
                 break;
-            case 2:
+            case TYPE_FY_WORK_WEAK:
                 workBeanList1 = new Gson().fromJson(result, new TypeToken<ArrayList<WorkBean>>() {
                 }.getType());
                 if (currentSellection == 2 && adapter3 != null) {
                     adapter3.updateData(workBeanList1);
                 }
                 break;
-            case 3:
+            case TYPE_FY_WORK_MONTH:
                 workBeanList2 = new Gson().fromJson(result, new TypeToken<ArrayList<WorkBean>>() {
                 }.getType());
                 if (currentSellection == 3 && adapter3 != null) {
                     adapter3.updateData(workBeanList2);
                 }
                 break;
-            case 4:
+            case TYPE_FY_WORK_ALL:
                 workBeanList3 = new Gson().fromJson(result, new TypeToken<ArrayList<WorkBean>>() {
                 }.getType());
                 if (currentSellection == 4 && adapter3 != null) {

@@ -291,10 +291,10 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
         // go in steps of 3: for example, 14, 17, 20 and 23 go to workBeanList1, and 18 = 15 + 3
         // goes to workBeanList2.
         switch (type) {
-            case 6:
-            case 7:
-            case 8:
-            case 9:
+            case TYPE_USER_GET_WEN:
+            case TYPE_USER_GET_TU:
+            case TYPE_USER_GET_YIN:
+            case TYPE_USER_GET_SHI:
                 //人员相关的
                 //成功获取到数据源
                 userGetList = new Gson().fromJson(result, new TypeToken<ArrayList<UserBean>>() {
@@ -303,10 +303,10 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
                     adapter1.updateData(userGetList);
                 }
                 break;
-            case 10:
-            case 11:
-            case 12:
-            case 13:
+            case TYPE_USER_SEND_WEN:
+            case TYPE_USER_SEND_TU:
+            case TYPE_USER_SEND_YIN:
+            case TYPE_USER_SEND_SHI:
                 userSendList = new Gson().fromJson(result, new TypeToken<ArrayList<UserBean>>() {
                 }.getType());
                 if (currentSellection == 1 && adapter2 != null) {
@@ -314,29 +314,29 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
                 }
                 break;
 
-            case 14:
-            case 17:
-            case 20:
-            case 23:
+            case TYPE_WORK_WEN_WEEK:
+            case TYPE_WORK_TU_WEEK:
+            case TYPE_WORK_YIN_WEEK:
+            case TYPE_WORK_SHI_WEEK:
                 workBeanList1 = new Gson().fromJson(result, new TypeToken<ArrayList<WorkBean>>() {
                 }.getType());
                 if (currentSellection == 2 && adapter3 != null) {
                     adapter3.updateData(workBeanList1);
                 }
                 break;
-            case 15:
-            case 18:
-            case 21:
-            case 24:
+            case TYPE_WORK_WEN_MONTH:
+            case TYPE_WORK_TU_MONTH:
+            case TYPE_WORK_YIN_MONTH:
+            case TYPE_WORK_SHI_MONTH:
                 workBeanList2 = new Gson().fromJson(result, new TypeToken<ArrayList<WorkBean>>() {
                 }.getType());
                 if (currentSellection == 3 && adapter3 != null)
                     adapter3.updateData(workBeanList2);
                 break;
-            case 16:
-            case 19:
-            case 22:
-            case 25:
+            case TYPE_WORK_WEN_ALL:
+            case TYPE_WORK_TU_ALL:
+            case TYPE_WORK_YIN_ALL:
+            case TYPE_WORK_SHI_ALL:
                 workBeanList3 = new Gson().fromJson(result, new TypeToken<ArrayList<WorkBean>>() {
                 }.getType());
                 if (currentSellection == 4 && adapter3 != null)

@@ -1,5 +1,6 @@
 package com.example.xuedong741.gufengstart.gFragment.gwork;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -185,10 +186,9 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
         public void onMyActivityResult(int requestCode, int resultCode, Intent data) {
             // Unregisters itself first, so the activity forwards only this one result.
             activity.setMyActivityResult(null);
-            // 1 is the request code used by the audio and video pickers in initImgAdd; -1 is
-            // Activity.RESULT_OK.
+            // 1 is the request code used by the audio and video pickers in initImgAdd.
             if (requestCode == 1) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // need treating Uri to get the real path;
                     final Uri uri = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
