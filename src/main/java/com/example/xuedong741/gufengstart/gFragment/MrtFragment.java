@@ -81,8 +81,7 @@ public class MrtFragment extends BaseFragment implements TaskDetailContract.rank
         if(activity!=null){
             activity.startReflsh(false);
         }
-        List<UserBean> tempList=new Gson().fromJson(result, new TypeToken<ArrayList<UserBean>>(){}.getType());
-        this.userBeanList=tempList;
+        this.userBeanList=new Gson().fromJson(result, new TypeToken<ArrayList<UserBean>>(){}.getType());
         // The result can arrive before initViews creates the adapter. In that case the list is
         // bound there instead.
         if(adapter01!=null){

@@ -26,8 +26,7 @@ public class ShareFragment extends BaseFragment {
     private SharePresenter presenter;
     private boolean type=false;
     public static ShareFragment newInstance(){
-        ShareFragment f=new ShareFragment();
-        return f;
+        return new ShareFragment();
     }
 
     @Override

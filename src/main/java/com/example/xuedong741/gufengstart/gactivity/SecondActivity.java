@@ -135,7 +135,7 @@ public class SecondActivity extends BaseActivity {
                 // present. Unknown names give 0, the same as "mywork".
                 int typeid = getListMenu(products);
                 ProductSecondListTopTag02Fragment productSecondListTopTag02Fragment = ProductSecondListTopTag02Fragment.newInstance(typeid);
-                WorkPresenter weorkpresenter = new WorkPresenter(productSecondListTopTag02Fragment);
+                new WorkPresenter(productSecondListTopTag02Fragment);
                 // The same typeid goes into both the list fragment and the URL. The list fragment
                 // is given webFragment so it can reach it.
                 WebViewFragment webFragment = WebViewFragment.newInstance("/index.php?g=Mobile&m=Work&a=workList&typeid=" + typeid+ "&userid="+currentuserid,intent.getIntExtra("webviewmanagert",-1));
@@ -150,7 +150,7 @@ public class SecondActivity extends BaseActivity {
                 //我的作品——上传作品
                 String highQuality = intent.getStringExtra("release");
                 ProductReleaseFragment productReleaseFragment = ProductReleaseFragment.newInstance(highQuality);
-                WorkPresenter workPresenter01 = new WorkPresenter(productReleaseFragment);
+                new WorkPresenter(productReleaseFragment);
                 addfragment(R.id.act_second_main_with_tag,retfragment,productReleaseFragment);
                 break;
             case 104:
@@ -300,7 +300,7 @@ public class SecondActivity extends BaseActivity {
                 detailid = intent.getStringExtra("detailid");
                 // The user id comes from MyApplication here, not from userBean.
                 UserInfoInvitationRelease userInfoInvitationRelease = UserInfoInvitationRelease.newInstance(MyApplication.getInstance().getUserInfo().getUserid(),detailid,2);
-                UserInfoCirclePresenter userInfoCirclePresenter1 = new UserInfoCirclePresenter(userInfoInvitationRelease);
+                new UserInfoCirclePresenter(userInfoInvitationRelease);
                 addfragment(R.id.act_second_main_with_tag,retfragment,userInfoInvitationRelease);
                 break;
             case 130://运营管理
