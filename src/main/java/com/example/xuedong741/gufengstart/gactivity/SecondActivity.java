@@ -113,11 +113,11 @@ public class SecondActivity extends BaseActivity {
             userBean = MyApplication.getInstance().getUserInfo();
         }
 
-        int myintent = intent.getIntExtra("second", -1);
+        int second = intent.getIntExtra("second", -1);
         WebViewFragment webViewFragment = null;
         BaseTagFragment baseTagFragment = null;
         String detailid = null;
-        switch (myintent) {
+        switch (second) {
             case 101:
                 //运营详情——固定的头部分组件+可变的运营介绍组件（运营id）
                 detailid = intent.getStringExtra("activeid");
@@ -322,28 +322,28 @@ public class SecondActivity extends BaseActivity {
      * Maps a category name to a type id. For example, "tu" gives 2, "music" gives 3, and any
      * unknown name gives 0, the same as "mywork".
      */
-    private int getListMenu(String str){
-        int  a=0;
-        switch(str){
+    private int getListMenu(String product){
+        int  typeid=0;
+        switch(product){
             case "mywork":
-                a=0;
+                typeid=0;
                 break;
             case "wen":
-                a=1;
+                typeid=1;
                 break;
             case "image":
             case "tu":
-                a=2;
+                typeid=2;
                 break;
             case "yin":
             case "music":
-                a=3;
+                typeid=3;
                 break;
             case "shi":
-                a=4;
+                typeid=4;
                 break;
         }
-        return  a;
+        return  typeid;
     }
 
     //注册监听器，启动activity并返回，获取变化数据时使用

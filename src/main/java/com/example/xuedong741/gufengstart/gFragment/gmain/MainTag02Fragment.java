@@ -39,7 +39,7 @@ public class MainTag02Fragment extends BaseFragment implements TaskDetailContrac
 
     private List<ActiveBean> activeBeans = new ArrayList<>();
     private List<ActiveBean> currentBeans = new ArrayList<>();
-    private List<ActiveBean> AttachBeans = new ArrayList<>();
+    private List<ActiveBean> attentionBeans = new ArrayList<>();
     private ActivePresenter presenter;
     private int currentOrder = 0;
     @ViewInject(R.id.frag_activity_tag_img_order)
@@ -161,7 +161,7 @@ public class MainTag02Fragment extends BaseFragment implements TaskDetailContrac
                         sellection = 2;
                         setOnLine(false);
                         break;
-                    // Shows the cached AttachBeans right away. A newer attention list replaces
+                    // Shows the cached attentionBeans right away. A newer attention list replaces
                     // them in onList only while sellection is 3.
                     case R.id.frag_activity_tag_rb04:    //我关注的
                         setMyAttention();
@@ -218,8 +218,8 @@ public class MainTag02Fragment extends BaseFragment implements TaskDetailContrac
     //我关注的活动
     public void setMyAttention() {
         presenter.getMyAttention();
-        // Copied so that sorting never reorders the cached AttachBeans.
-        currentBeans = new ArrayList<>(AttachBeans);
+        // Copied so that sorting never reorders the cached attentionBeans.
+        currentBeans = new ArrayList<>(attentionBeans);
         if (currentOrder == 1)
             Collections.sort(currentBeans);
         myListActiveAdapter.updateData(currentBeans);
@@ -261,9 +261,9 @@ public class MainTag02Fragment extends BaseFragment implements TaskDetailContrac
     }
 
     @Override
-    public void onList(List<ActiveBean> activeBeanList, boolean type) {
+    public void onList(List<ActiveBean> activeBeanList, boolean isAll) {
         activity.startReflsh(false);
-        if (type) {
+        if (isAll) {
             activeBeans = new ArrayList<>(activeBeanList);
             if (myListActiveAdapter != null) {
                 switch (sellection) {
@@ -282,9 +282,9 @@ public class MainTag02Fragment extends BaseFragment implements TaskDetailContrac
                 }
             }
         } else {
-            AttachBeans = new ArrayList<>(activeBeanList);
+            attentionBeans = new ArrayList<>(activeBeanList);
             if (sellection == 3) {
-                currentBeans = new ArrayList<>(AttachBeans);
+                currentBeans = new ArrayList<>(attentionBeans);
                 if (currentOrder == 1)
                     Collections.sort(currentBeans);
                 myListActiveAdapter.updateData(currentBeans);

@@ -36,9 +36,9 @@ public class MainTopTag2Fragment extends BaseFragment {
         intent.putExtra("second", 127);
         // Maps the activity's current fragment to a search type, clamped to at least 2. Example:
         // fragment 3 gives 1, raised to 2; fragment 5 gives 3.
-        int tag = ((MainActivity) getActivity()).getCurrentFrag() - 2;
-        if (tag <= 1) tag = 2;
-        intent.putExtra("type", tag);
+        int type = ((MainActivity) getActivity()).getCurrentFrag() - 2;
+        if (type <= 1) type = 2;
+        intent.putExtra("type", type);
         getActivity().startActivity(intent);
     }
 }
