@@ -207,12 +207,12 @@ public class FUSearchFragment extends BaseFragment implements TaskDetailContract
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    for(InvitationBean we:invitationList){
-                        if(we.getInvitationid().equals(error)){
-                            if(we.getStatus().equals("2")){
-                                we.setStatus("1");
+                    for(InvitationBean invitation:invitationList){
+                        if(invitation.getInvitationid().equals(error)){
+                            if(invitation.getStatus().equals("2")){
+                                invitation.setStatus("1");
                             }else {
-                              we.setStatus("2");
+                              invitation.setStatus("2");
                             }
                         }
                     }
@@ -233,22 +233,22 @@ public class FUSearchFragment extends BaseFragment implements TaskDetailContract
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Clicked positions run one ahead of list indices, so position 0 is never a user row.
             final UserBean userBean=list.get(position-1);
-            String string=null;
+            String role=null;
             switch (type){
                 case "1":
-                    string="管理员";
+                    role="管理员";
                     break;
                 case "2":
-                    string="圈子下的组织";
+                    role="圈子下的组织";
                     break;
                 case "3":
-                    string="贵宾";
+                    role="贵宾";
                     break;
             }
 
-            // string stays null for any type other than "1" to "3".
-            new MyDialog.Builder(secondActivity).setTitle("是否添加他为"+string,null)
-                    .setMessage("添加当前用户："+userBean.getNickname()+"为"+string,null)
+            // role stays null for any type other than "1" to "3".
+            new MyDialog.Builder(secondActivity).setTitle("是否添加他为"+role,null)
+                    .setMessage("添加当前用户："+userBean.getNickname()+"为"+role,null)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

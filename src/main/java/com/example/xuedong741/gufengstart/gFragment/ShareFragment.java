@@ -24,7 +24,7 @@ public class ShareFragment extends BaseFragment {
 
     private BaseActivity activity;
     private SharePresenter presenter;
-    private boolean type=false;
+    private boolean canShareToCircle=false;
     public static ShareFragment newInstance(){
         return new ShareFragment();
     }
@@ -33,7 +33,7 @@ public class ShareFragment extends BaseFragment {
     public void initViews() {
         activity=(BaseActivity)getActivity();
         if(activity.getType()==0){//如果type为0的话，则允许进行分享到圈子操作
-            type=true;
+            canShareToCircle=true;
             img.setVisibility(View.VISIBLE);
         }
         presenter=new SharePresenter(activity, new OnMyDataChangeListener() {
@@ -63,7 +63,7 @@ public class ShareFragment extends BaseFragment {
                 presenter.share(activity.getType(),activity.getShareId(),"汉次元分享","汉次元分享内容",false);
                 break;
             case R.id.act_share_img_circle://圈子
-                if(type){
+                if(canShareToCircle){
                     activity.addfragment(this,
                             BaseTagFragment.newInstance("选择分享到的圈子", null),
                             WebViewFragment.newInstance("/index.php?g=Mobile&m=Index&a=gzcirlcelist&userid="

@@ -303,22 +303,22 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
     }
 
     private void loadDescrover(String[] urls) {
-        Intent intentguanzhudongtai = new Intent(baseActivity, SecondActivity.class);
+        Intent intent = new Intent(baseActivity, SecondActivity.class);
         switch (urls[4]) {
             case "guanzhudongtai":
                 //关注动态
-                intentguanzhudongtai.putExtra("second", 124);
+                intent.putExtra("second", 124);
                 break;
             case "mingrentang":
                 //名人堂
-                intentguanzhudongtai.putExtra("second", 126);
+                intent.putExtra("second", 126);
                 break;
             case "fengyunbang":
                 //风云榜
                 ((MainActivity) baseActivity).fengyunbang();
                 return;
         }
-        baseActivity.startActivity(intentguanzhudongtai);
+        baseActivity.startActivity(intent);
     }
 
     /**
@@ -501,11 +501,11 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
                                     //进行参加
                                     new ActivePresenter(new TaskDetailContract.activeView() {
                                         @Override
-                                        public void onSuccess(int type, String list) {
+                                        public void onSuccess(int type, String result) {
                                         }
 
                                         @Override
-                                        public void onList(List<ActiveBean> activeBeanList, boolean hasMore) {
+                                        public void onList(List<ActiveBean> activeBeanList, boolean isAll) {
                                         }
 
                                         @Override

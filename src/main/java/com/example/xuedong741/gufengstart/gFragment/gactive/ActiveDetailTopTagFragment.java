@@ -42,11 +42,11 @@ public class ActiveDetailTopTagFragment extends BaseFragment {
     private int myActiveId = -1;
 
     public static ActiveDetailTopTagFragment newInstance(int activeid) {
-        ActiveDetailTopTagFragment activeDetailFindFragment = new ActiveDetailTopTagFragment();
+        ActiveDetailTopTagFragment fragment = new ActiveDetailTopTagFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("activeid", activeid);
-        activeDetailFindFragment.setArguments(bundle);
-        return activeDetailFindFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

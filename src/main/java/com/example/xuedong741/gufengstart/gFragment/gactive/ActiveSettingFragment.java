@@ -27,7 +27,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -42,7 +41,7 @@ public class ActiveSettingFragment extends BaseFragment implements TaskDetailCon
 
     private PullToRefreshListView pullToRefreshListView;//上拉下拉
     private ListView listView;//主页面显示的ListView
-    private MyAdapter myListProductAdapter03;//ListView的适配器
+    private MyAdapter adapter;//ListView的适配器
     private SecondActivity secondActivity;//父类Activity
     private List<WorkBean> workBeanList = new ArrayList<>();
     private String activityid;//从参数中获取的活动id
@@ -50,7 +49,7 @@ public class ActiveSettingFragment extends BaseFragment implements TaskDetailCon
     /**
      * Used as a set of selected work ids. Values are always null and only the keys are sent.
      */
-    private HashMap<String,String> hashMap=new HashMap<>();
+    private HashMap<String,String> selectedIds=new HashMap<>();
     @ViewInject(R.id.util_userinfo_dt_tv_title)
     private TextView tvTitle;
     @ViewInject(R.id.util_userinfo_dt_tv_right)
@@ -76,8 +75,8 @@ public class ActiveSettingFragment extends BaseFragment implements TaskDetailCon
         secondActivity = (SecondActivity) getActivity();
         pullToRefreshListView = viewById(R.id.view_listview);
         listView = pullToRefreshListView.getRefreshableView();
-        myListProductAdapter03 = new MyAdapter(secondActivity);
-        listView.setAdapter(myListProductAdapter03);
+        adapter = new MyAdapter(secondActivity);
+        listView.setAdapter(adapter);
         // onSuccess or onError turns this indicator off.
         secondActivity.startReflsh(true);
     }
@@ -137,7 +136,7 @@ public class ActiveSettingFragment extends BaseFragment implements TaskDetailCon
                             workBeanList.add(workBean);
                         }
                     }
-                    myListProductAdapter03.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     secondActivity.startReflsh(false);
                 }
             });
@@ -167,19 +166,18 @@ public class ActiveSettingFragment extends BaseFragment implements TaskDetailCon
                 break;
             case R.id.util_userinfo_dt_tv_right:
                 // Submitting needs at least one selected work.
-                if (hashMap.size()==0){
+                if (selectedIds.size()==0){
                     ToastS("请选择中奖作品");
                 }else {
                     StringBuffer stringBuffer = new StringBuffer();
                     // Keys are joined with commas. For example, ids 12 and 7 give "12,7" or
                     // "7,12", because HashMap iteration order is not defined.
-                    Set<String> strings = hashMap.keySet();
-                    for (String string : strings) {
+                    for (String workid : selectedIds.keySet()) {
                         // The separator goes before every id except the first.
                         if (stringBuffer.length()!=0){
                             stringBuffer.append(",");
                         }
-                        stringBuffer.append(string);
+                        stringBuffer.append(workid);
                     }
                     presenter.awardActivity(activityid,stringBuffer.toString());
                 }
@@ -241,7 +239,7 @@ public class ActiveSettingFragment extends BaseFragment implements TaskDetailCon
             viewHolder.tvCollect.setText("收藏数："+workBean.getAllcollect());
             viewHolder.tvGold.setText(workBean.getAllgold());
             //复用的条目需按当前作品的选中状态显示
-            viewHolder.imgSellect.setImageResource(hashMap.containsKey(workBean.getWorkid()) ? R.mipmap.select_reveal01 : R.mipmap.select_reveal02);
+            viewHolder.imgSellect.setImageResource(selectedIds.containsKey(workBean.getWorkid()) ? R.mipmap.select_reveal01 : R.mipmap.select_reveal02);
             // The listener is set again on every bind, so it acts on this row's work and not on
             // the work the recycled view showed before.
             final ViewHolder finalViewHolder = viewHolder;
@@ -250,16 +248,16 @@ public class ActiveSettingFragment extends BaseFragment implements TaskDetailCon
                 public void onClick(View v) {
                     // The map is the selection state. The icon is updated directly here because no
                     // notify follows.
-                    if (hashMap.containsKey(workBean.getWorkid())){
-                        hashMap.remove(workBean.getWorkid());
+                    if (selectedIds.containsKey(workBean.getWorkid())){
+                        selectedIds.remove(workBean.getWorkid());
                         finalViewHolder.imgSellect.setImageResource(R.mipmap.select_reveal02);
                     }else {
                         // Once 10 works are selected, further picks are refused, so at most 10 ids
                         // are submitted.
-                        if (hashMap.size()>=10){
+                        if (selectedIds.size()>=10){
                             ToastS("只能选取10个以内的作品");
                         }else {
-                            hashMap.put(workBean.getWorkid(),null);
+                            selectedIds.put(workBean.getWorkid(),null);
                             finalViewHolder.imgSellect.setImageResource(R.mipmap.select_reveal01);
                         }
                     }
