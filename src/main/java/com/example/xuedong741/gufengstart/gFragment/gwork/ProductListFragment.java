@@ -40,7 +40,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
      */
     private PullToRefreshListView mPullRefreshListView;
     private ListView myListView;
-    private SecondActivity mainActivity;
+    private SecondActivity secondActivity;
 
     private MyListProductAdapter01 adapter1;
     private MyListProductAdapter02 adapter2;
@@ -90,10 +90,10 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
 
         mPullRefreshListView = viewById(R.id.view_listview);
         myListView = mPullRefreshListView.getRefreshableView();
-        mainActivity = (SecondActivity) getActivity();
+        secondActivity = (SecondActivity) getActivity();
 
         //默认选中第一个标签
-        adapter1 = new MyListProductAdapter01(mainActivity);
+        adapter1 = new MyListProductAdapter01(secondActivity);
         myListView.setAdapter(adapter1);
         myListView.setOnItemClickListener(adapter1);
         adapter1.updateData(userGetList);
@@ -115,7 +115,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Turn the indicator off first; a case turns it back on only when it starts a
                 // request.
-                mainActivity.startReflsh(false);
+                secondActivity.startReflsh(false);
                 switch (checkedId) {
                     case R.id.frag_list_tag_rb01:
                         //记录当前选择的是哪一个
@@ -131,7 +131,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
                         // A tab refetches only while its cache is empty, so a tab whose result was
                         // an empty list requests again on every switch back.
                         if (userGetList.size() == 0) {
-                            mainActivity.startReflsh(true);
+                            secondActivity.startReflsh(true);
                             presenter.rankOfWUG(userid, ftypeid);
                         }
 
@@ -147,7 +147,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
                         myListView.setAdapter(adapter2);
                         adapter2.updateData(userSendList);
                         if (userSendList.size() == 0) {
-                            mainActivity.startReflsh(true);
+                            secondActivity.startReflsh(true);
                             presenter.rankOfWUS(userid, ftypeid);
                         }
 
@@ -164,7 +164,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
                         // rb03, rb04 and rb05 share adapter3. They differ only in the list bound
                         // and the third rankOfWW argument: "2", "3" and "1".
                         if (workBeanList1.size() == 0) {
-                            mainActivity.startReflsh(true);
+                            secondActivity.startReflsh(true);
                             presenter.rankOfWW(userid, ftypeid, "2");
                         }
 
@@ -181,7 +181,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
                         }
 
                         if (workBeanList2.size() == 0) {
-                            mainActivity.startReflsh(true);
+                            secondActivity.startReflsh(true);
                             presenter.rankOfWW(userid, ftypeid, "3");
                         }
 
@@ -198,7 +198,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
                         }
 
                         if (workBeanList3.size() == 0) {
-                            mainActivity.startReflsh(true);
+                            secondActivity.startReflsh(true);
                             presenter.rankOfWW(userid, ftypeid, "1");
                         }
 
@@ -216,7 +216,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
-                mainActivity.startReflsh(true);
+                secondActivity.startReflsh(true);
                 switch (currentSellection) {
                     case 0:
                         presenter.rankOfWUG(userid, ftypeid);
@@ -256,7 +256,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
                 if (adapter1 != null)
                     adapter1.updateData(userGetList);
                 if (userGetList.size() == 0) {
-                    mainActivity.startReflsh(true);
+                    secondActivity.startReflsh(true);
                     // The presenter must have been supplied through setPresenter before this runs.
                     presenter.rankOfWUG(userid, ftypeid);
                 }
@@ -285,7 +285,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
     public void onSuccess(int type, String result) {
         // The indicator stops for every response type, including responses for a tab not currently
         // shown.
-        mainActivity.startReflsh(false);
+        secondActivity.startReflsh(false);
 
         // Type codes map to caches: 6 to 9 to userGetList and 10 to 13 to userSendList. Work types
         // go in steps of 3: for example, 14, 17, 20 and 23 go to workBeanList1, and 18 = 15 + 3
@@ -349,7 +349,7 @@ public class ProductListFragment extends BaseFragment implements TaskDetailContr
     public void onError(int type, String error) {
         // A failure only stops the indicator. The tab's cache stays as it was, so an empty cache
         // fetches again on the next switch.
-        mainActivity.startReflsh(false);
+        secondActivity.startReflsh(false);
     }
 
 

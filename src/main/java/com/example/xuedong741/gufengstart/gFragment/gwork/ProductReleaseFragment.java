@@ -71,7 +71,7 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
     private RadioGroup radioGroup01;
     // 原创，分享
     @ViewInject(R.id.frag_release_rg01_rb02)
-    private RadioButton radioButton0101;
+    private RadioButton radioButtonShare;
     // 作品类型选择
     private FlowRadioGroup flowLayout;
     // 流布局所有标签Tag01 集合
@@ -162,9 +162,9 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
                                             }
                                         }
                                 ).create().show();
-                        // Falls back to rb02 (bound to radioButton0101), which re-enters this
+                        // Falls back to rb02 (bound to radioButtonShare), which re-enters this
                         // listener and sets isoriginal to "0".
-                        radioButton0101.setChecked(true);
+                        radioButtonShare.setChecked(true);
                     }
                     break;
                 case R.id.frag_release_rg01_rb02:
@@ -248,7 +248,7 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
         flowLayout = viewById(R.id.frag_release_rg02);// 选择分类
         flowLayout03 = viewById(R.id.frag_release_flow03);
         flowLayout04 = viewById(R.id.frag_release_flow04);
-        radioButton0101.setChecked(true);
+        radioButtonShare.setChecked(true);
 
         // Must run after the views above are bound, since setMyTitle inflates the stub and looks
         // up its children.
@@ -463,13 +463,13 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
         progressDialog.dismiss();
         // Tags joined by commas. listTagCurrent is a HashSet, so the order is not fixed: {"a","b"}
         // gives "a,b" or "b,a".
-        StringBuffer aboutpicpathbuff = new StringBuffer();
+        StringBuffer tagBuffer = new StringBuffer();
         for (String tag : listTagCurrent) {
-            aboutpicpathbuff.append(tag).append(",");
+            tagBuffer.append(tag).append(",");
         }
         // Drops the trailing comma; relies on the publish check requiring at least one tag, since
         // an empty buffer would give index -1.
-        aboutpicpathbuff.deleteCharAt(aboutpicpathbuff.length() - 1);
+        tagBuffer.deleteCharAt(tagBuffer.length() - 1);
         // 非文章类型以上传后的文件地址作为内容
         if (currenttype != 1) {
             StringBuffer buffer = new StringBuffer();
@@ -480,7 +480,7 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
             buffer.deleteCharAt(buffer.length() - 1);
             content = buffer.toString();
         }
-        presenter.release(MyApplication.getInstance().getUserInfo().getUserid(), isoriginal, typeid, authot, title, imgpath, content, aboutpicpathbuff.toString(), currenttype + "");
+        presenter.release(MyApplication.getInstance().getUserInfo().getUserid(), isoriginal, typeid, authot, title, imgpath, content, tagBuffer.toString(), currenttype + "");
     }
 
     /**

@@ -53,7 +53,7 @@ public class ProductSecondListTopTag02Fragment extends BaseFragment implements T
      * True while the original-work filter is on. It starts false, so the first click turns the
      * filter on.
      */
-    private Boolean aBoolean = false;
+    private Boolean isOriginal = false;
         ///////////---------分类菜单 1 选中的菜单id---------////////////////
     private int currentItem01;
     /**
@@ -119,14 +119,14 @@ public class ProductSecondListTopTag02Fragment extends BaseFragment implements T
 
                 // Toggles the original-work filter. The icon and currentItem03 follow the new
                 // state, then the list reloads.
-                if (aBoolean){
+                if (isOriginal){
                     imageView.setImageResource(R.mipmap.select_reveal01);
                     currentItem03 = 0;
                 }else {
                     imageView.setImageResource(R.mipmap.select_reveal02);
                     currentItem03 = 1;
                 }
-                aBoolean =  !aBoolean;
+                isOriginal =  !isOriginal;
                 loadUrl();
             }
         });
