@@ -47,7 +47,7 @@ public class MyCircleAdapter extends MyBaseAdapter{
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        CircleBean userBean = circleBeanList.get(i);
+        CircleBean circleBean = circleBeanList.get(i);
         ViewHolder01 viewHolder;
 
         if (convertView==null){
@@ -67,10 +67,10 @@ public class MyCircleAdapter extends MyBaseAdapter{
         }
         // getThumb() is appended unchanged to the fixed server prefix, so it must be a path under
         // that prefix.
-        x.image().bind(viewHolder.img,BaseData.HOST+userBean.getThumb());
+        x.image().bind(viewHolder.img,BaseData.HOST+circleBean.getThumb());
 
-        viewHolder.tvName.setText(userBean.getName());
-        viewHolder.tvDes.setText(userBean.getIntroduce());
+        viewHolder.tvName.setText(circleBean.getName());
+        viewHolder.tvDes.setText(circleBean.getIntroduce());
         return convertView;
     }
     private class ViewHolder01{

@@ -91,8 +91,8 @@ public class MyListProductAdapter03 extends MyListProductBaseAdapter implements 
 
         // A null tag list shows no tags. Each string becomes one tag with the default background.
         if (workBean.getTag()!=null){
-            for (String s:workBean.getTag()) {
-                viewHolder.linear.addView(getMyTagView(s));
+            for (String tag:workBean.getTag()) {
+                viewHolder.linear.addView(getMyTagView(tag));
             }
         }
         return view;

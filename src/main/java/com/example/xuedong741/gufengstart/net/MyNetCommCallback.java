@@ -19,13 +19,13 @@ public class MyNetCommCallback implements Callback.CommonCallback<String> ,Callb
     protected String myResult;//返回object是否成功及数据内容
     /**
      * 请求成功后的code及数据
-     * @param s
+     * @param result
      */
     @Override
-    public void onSuccess(String s) {
-        MyLog.w("result:"+s);
+    public void onSuccess(String result) {
+        MyLog.w("result:"+result);
         try {
-            JSONObject jsonobject= new JSONObject(s);
+            JSONObject jsonobject= new JSONObject(result);
             // A missing or non-integer code throws JSONException, which sets isSuccess false and
             // leaves myResult unchanged.
             this.code=jsonobject.getInt("code");
@@ -54,10 +54,10 @@ public class MyNetCommCallback implements Callback.CommonCallback<String> ,Callb
     /**
      * 失败，异常
      * @param throwable
-     * @param b
+     * @param isOnCallback
      */
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
         // Errors only log and leave isSuccess, code and myResult as they were.
         MyLog.e("onError:"+throwable.getMessage());
     }
@@ -100,10 +100,10 @@ public class MyNetCommCallback implements Callback.CommonCallback<String> ,Callb
      * 请求加载中
      * @param total
      * @param current
-     * @param b
+     * @param isDownloading
      */
     @Override
-    public void onLoading(long total, long current, boolean b) {
-        MyLog.e("progress","onLoading:"+total+ "current:"+current +"isDownloading"+b);
+    public void onLoading(long total, long current, boolean isDownloading) {
+        MyLog.e("progress","onLoading:"+total+ "current:"+current +"isDownloading"+isDownloading);
     }
 }
