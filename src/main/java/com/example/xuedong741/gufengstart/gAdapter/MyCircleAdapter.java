@@ -47,16 +47,16 @@ public class MyCircleAdapter extends MyBaseAdapter{
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        CircleBean userBean = circleBeanList.get(i);
+        CircleBean circleBean = circleBeanList.get(i);
         ViewHolder01 viewHolder;
 
         if (convertView==null){
             convertView = getConvertView(activity,R.layout.fragment_userinfo_fanslist_item);
             viewHolder = new ViewHolder01();
 
-            viewHolder.tvDes = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
-            viewHolder.tvName = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
-            viewHolder.img = (ImageView) getChildView(R.id.frag_userinfo_fanslist_item_usericon);
+            viewHolder.tvDes = getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
+            viewHolder.tvName = getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
+            viewHolder.img = getChildView(R.id.frag_userinfo_fanslist_item_usericon);
 
             // Set once when the row is built; recycled rows keep the single-line setting.
             viewHolder.tvDes.setSingleLine();
@@ -67,10 +67,10 @@ public class MyCircleAdapter extends MyBaseAdapter{
         }
         // getThumb() is appended unchanged to the fixed server prefix, so it must be a path under
         // that prefix.
-        x.image().bind(viewHolder.img,BaseData.HOST+userBean.getThumb());
+        x.image().bind(viewHolder.img,BaseData.HOST+circleBean.getThumb());
 
-        viewHolder.tvName.setText(userBean.getName());
-        viewHolder.tvDes.setText(userBean.getIntroduce());
+        viewHolder.tvName.setText(circleBean.getName());
+        viewHolder.tvDes.setText(circleBean.getIntroduce());
         return convertView;
     }
     private class ViewHolder01{

@@ -156,16 +156,16 @@ public class FUSearchFragment extends BaseFragment implements TaskDetailContract
     public void onSuccess(int type, String result) {
         secondActivity.startReflsh(false);
         switch (type){
-            case 12:
+            case TaskDetailContract.ufIMP.ADD_MANAGER:
                 ToastS("添加管理员成功");
                 break;
-            case 13:
+            case TaskDetailContract.ufIMP.ADD_VIP:
                 ToastS("添加贵宾成功");
                 break;
-            case 11:
+            case TaskDetailContract.ufIMP.ADD_ORGANIZATION:
                 ToastS("添加组织成功");
                 break;
-            case 10:
+            case TaskDetailContract.ufIMP.SEARCH_INVITATION:
                 // MyAdapter01 reads the invitationList field directly, so replacing the field and
                 // notifying is enough.
                 invitationList=new Gson().fromJson(result, new TypeToken<ArrayList<InvitationBean>>(){}.getType());
@@ -173,7 +173,7 @@ public class FUSearchFragment extends BaseFragment implements TaskDetailContract
                     myadapter01.notifyDataSetChanged();
                 }
                 break;
-            case 2:
+            case TaskDetailContract.ufIMP.JIAJING:
                 if("2".equals(result)){
                     ToastS("加精成功");
                 }else if("1".equals(result)){
@@ -198,21 +198,21 @@ public class FUSearchFragment extends BaseFragment implements TaskDetailContract
     @Override
     public void onError(int type, final String error) {
         secondActivity.startReflsh(false);
-        if(type==12){
+        if(type==TaskDetailContract.ufIMP.ADD_MANAGER){
             ToastS("添加管理员失败");
-        }else if(type==13){
+        }else if(type==TaskDetailContract.ufIMP.ADD_VIP){
             ToastS("添加贵宾失败");
-        }else if(type==2){
+        }else if(type==TaskDetailContract.ufIMP.JIAJING){
             //刷新list
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    for(InvitationBean we:invitationList){
-                        if(we.getInvitationid().equals(error)){
-                            if(we.getStatus().equals("2")){
-                                we.setStatus("1");
+                    for(InvitationBean invitation:invitationList){
+                        if(invitation.getInvitationid().equals(error)){
+                            if(invitation.getStatus().equals("2")){
+                                invitation.setStatus("1");
                             }else {
-                              we.setStatus("2");
+                              invitation.setStatus("2");
                             }
                         }
                     }
@@ -233,22 +233,22 @@ public class FUSearchFragment extends BaseFragment implements TaskDetailContract
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Clicked positions run one ahead of list indices, so position 0 is never a user row.
             final UserBean userBean=list.get(position-1);
-            String string=null;
+            String role=null;
             switch (type){
                 case "1":
-                    string="管理员";
+                    role="管理员";
                     break;
                 case "2":
-                    string="圈子下的组织";
+                    role="圈子下的组织";
                     break;
                 case "3":
-                    string="贵宾";
+                    role="贵宾";
                     break;
             }
 
-            // string stays null for any type other than "1" to "3".
-            new MyDialog.Builder(secondActivity).setTitle("是否添加他为"+string,null)
-                    .setMessage("添加当前用户："+userBean.getNickname()+"为"+string,null)
+            // role stays null for any type other than "1" to "3".
+            new MyDialog.Builder(secondActivity).setTitle("是否添加他为"+role,null)
+                    .setMessage("添加当前用户："+userBean.getNickname()+"为"+role,null)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -113,11 +113,11 @@ public class SecondActivity extends BaseActivity {
             userBean = MyApplication.getInstance().getUserInfo();
         }
 
-        int myintent = intent.getIntExtra("second", -1);
+        int second = intent.getIntExtra("second", -1);
         WebViewFragment webViewFragment = null;
         BaseTagFragment baseTagFragment = null;
         String detailid = null;
-        switch (myintent) {
+        switch (second) {
             case 101:
                 //运营详情——固定的头部分组件+可变的运营介绍组件（运营id）
                 detailid = intent.getStringExtra("activeid");
@@ -135,7 +135,7 @@ public class SecondActivity extends BaseActivity {
                 // present. Unknown names give 0, the same as "mywork".
                 int typeid = getListMenu(products);
                 ProductSecondListTopTag02Fragment productSecondListTopTag02Fragment = ProductSecondListTopTag02Fragment.newInstance(typeid);
-                WorkPresenter weorkpresenter = new WorkPresenter(productSecondListTopTag02Fragment);
+                new WorkPresenter(productSecondListTopTag02Fragment);
                 // The same typeid goes into both the list fragment and the URL. The list fragment
                 // is given webFragment so it can reach it.
                 WebViewFragment webFragment = WebViewFragment.newInstance("/index.php?g=Mobile&m=Work&a=workList&typeid=" + typeid+ "&userid="+currentuserid,intent.getIntExtra("webviewmanagert",-1));
@@ -150,7 +150,7 @@ public class SecondActivity extends BaseActivity {
                 //我的作品——上传作品
                 String highQuality = intent.getStringExtra("release");
                 ProductReleaseFragment productReleaseFragment = ProductReleaseFragment.newInstance(highQuality);
-                WorkPresenter workPresenter01 = new WorkPresenter(productReleaseFragment);
+                new WorkPresenter(productReleaseFragment);
                 addfragment(R.id.act_second_main_with_tag,retfragment,productReleaseFragment);
                 break;
             case 104:
@@ -300,7 +300,7 @@ public class SecondActivity extends BaseActivity {
                 detailid = intent.getStringExtra("detailid");
                 // The user id comes from MyApplication here, not from userBean.
                 UserInfoInvitationRelease userInfoInvitationRelease = UserInfoInvitationRelease.newInstance(MyApplication.getInstance().getUserInfo().getUserid(),detailid,2);
-                UserInfoCirclePresenter userInfoCirclePresenter1 = new UserInfoCirclePresenter(userInfoInvitationRelease);
+                new UserInfoCirclePresenter(userInfoInvitationRelease);
                 addfragment(R.id.act_second_main_with_tag,retfragment,userInfoInvitationRelease);
                 break;
             case 130://运营管理
@@ -322,28 +322,28 @@ public class SecondActivity extends BaseActivity {
      * Maps a category name to a type id. For example, "tu" gives 2, "music" gives 3, and any
      * unknown name gives 0, the same as "mywork".
      */
-    private int getListMenu(String str){
-        int  a=0;
-        switch(str){
+    private int getListMenu(String product){
+        int  typeid=0;
+        switch(product){
             case "mywork":
-                a=0;
+                typeid=0;
                 break;
             case "wen":
-                a=1;
+                typeid=1;
                 break;
             case "image":
             case "tu":
-                a=2;
+                typeid=2;
                 break;
             case "yin":
             case "music":
-                a=3;
+                typeid=3;
                 break;
             case "shi":
-                a=4;
+                typeid=4;
                 break;
         }
-        return  a;
+        return  typeid;
     }
 
     //注册监听器，启动activity并返回，获取变化数据时使用

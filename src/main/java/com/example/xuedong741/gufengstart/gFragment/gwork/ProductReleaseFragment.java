@@ -1,5 +1,6 @@
 package com.example.xuedong741.gufengstart.gFragment.gwork;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -70,7 +71,7 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
     private RadioGroup radioGroup01;
     // 原创，分享
     @ViewInject(R.id.frag_release_rg01_rb02)
-    private RadioButton radioButton0101;
+    private RadioButton radioButtonShare;
     // 作品类型选择
     private FlowRadioGroup flowLayout;
     // 流布局所有标签Tag01 集合
@@ -161,9 +162,9 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
                                             }
                                         }
                                 ).create().show();
-                        // Falls back to rb02 (bound to radioButton0101), which re-enters this
+                        // Falls back to rb02 (bound to radioButtonShare), which re-enters this
                         // listener and sets isoriginal to "0".
-                        radioButton0101.setChecked(true);
+                        radioButtonShare.setChecked(true);
                     }
                     break;
                 case R.id.frag_release_rg01_rb02:
@@ -185,10 +186,9 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
         public void onMyActivityResult(int requestCode, int resultCode, Intent data) {
             // Unregisters itself first, so the activity forwards only this one result.
             activity.setMyActivityResult(null);
-            // 1 is the request code used by the audio and video pickers in initImgAdd; -1 is
-            // Activity.RESULT_OK.
+            // 1 is the request code used by the audio and video pickers in initImgAdd.
             if (requestCode == 1) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // need treating Uri to get the real path;
                     final Uri uri = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -245,10 +245,10 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
 
         activity = (SecondActivity) getActivity();
 
-        flowLayout = (FlowRadioGroup) viewById(R.id.frag_release_rg02);// 选择分类
-        flowLayout03 = (FlowLayout) viewById(R.id.frag_release_flow03);
-        flowLayout04 = (FlowLayout) viewById(R.id.frag_release_flow04);
-        radioButton0101.setChecked(true);
+        flowLayout = viewById(R.id.frag_release_rg02);// 选择分类
+        flowLayout03 = viewById(R.id.frag_release_flow03);
+        flowLayout04 = viewById(R.id.frag_release_flow04);
+        radioButtonShare.setChecked(true);
 
         // Must run after the views above are bound, since setMyTitle inflates the stub and looks
         // up its children.
@@ -268,22 +268,22 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
                 ftypeid = "1";
                 currenttype = 1;
                 tvTitle.setText("文章");
-                viewStub = (ViewStub) viewById(R.id.frag_release_viewstub_wen);
+                viewStub = viewById(R.id.frag_release_viewstub_wen);
                 break;
             case "tu":
-                viewStub = (ViewStub) viewById(R.id.frag_release_viewstub_tu);
+                viewStub = viewById(R.id.frag_release_viewstub_tu);
                 ftypeid = "2";
                 tvTitle.setText("图片");
                 currenttype = 2;
                 break;
             case "yin":
-                viewStub = (ViewStub) viewById(R.id.frag_release_viewstub_tu);
+                viewStub = viewById(R.id.frag_release_viewstub_tu);
                 ftypeid = "3";
                 currenttype = 3;
                 tvTitle.setText("音乐");
                 break;
             case "shi":
-                viewStub = (ViewStub) viewById(R.id.frag_release_viewstub_tu);
+                viewStub = viewById(R.id.frag_release_viewstub_tu);
                 ftypeid = "4";
                 currenttype = 4;
                 tvTitle.setText("视频");
@@ -293,7 +293,7 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
         if (currenttype > 1) {
             initImgAdd();
         } else {
-            etContent = (EditText) viewById(R.id.frag_release_product_wen_et_content);
+            etContent = viewById(R.id.frag_release_product_wen_et_content);
         }
         // Requires setPresenter to have been called before initViews; the category list comes back
         // through onSuccess.
@@ -304,10 +304,10 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
      * 当currenttype>1时初始化组件
      */
     private void initImgAdd() {
-        relBasedata = (RelativeLayout) viewById(R.id.frag_release_product_tu_baseadd);
-        flowImageLayout = (FlowLayout) viewById(R.id.frag_release_product_tu_flow);
-        imgAdd = (ImageView) viewById(R.id.frag_release_product_tu_img_add01);
-        imgDel = (ImageView) viewById(R.id.frag_release_product_tu_img_add01_del);
+        relBasedata = viewById(R.id.frag_release_product_tu_baseadd);
+        flowImageLayout = viewById(R.id.frag_release_product_tu_flow);
+        imgAdd = viewById(R.id.frag_release_product_tu_img_add01);
+        imgDel = viewById(R.id.frag_release_product_tu_img_add01_del);
 
         // Audio and video go through the system chooser with request code 1; images go through
         // ImageReSizeActivity and come back in onResume via MyApplication.
@@ -463,13 +463,13 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
         progressDialog.dismiss();
         // Tags joined by commas. listTagCurrent is a HashSet, so the order is not fixed: {"a","b"}
         // gives "a,b" or "b,a".
-        StringBuffer aboutpicpathbuff = new StringBuffer();
+        StringBuffer tagBuffer = new StringBuffer();
         for (String tag : listTagCurrent) {
-            aboutpicpathbuff.append(tag).append(",");
+            tagBuffer.append(tag).append(",");
         }
         // Drops the trailing comma; relies on the publish check requiring at least one tag, since
         // an empty buffer would give index -1.
-        aboutpicpathbuff.deleteCharAt(aboutpicpathbuff.length() - 1);
+        tagBuffer.deleteCharAt(tagBuffer.length() - 1);
         // 非文章类型以上传后的文件地址作为内容
         if (currenttype != 1) {
             StringBuffer buffer = new StringBuffer();
@@ -480,7 +480,7 @@ public class ProductReleaseFragment extends BaseFragment implements TaskDetailCo
             buffer.deleteCharAt(buffer.length() - 1);
             content = buffer.toString();
         }
-        presenter.release(MyApplication.getInstance().getUserInfo().getUserid(), isoriginal, typeid, authot, title, imgpath, content, aboutpicpathbuff.toString(), currenttype + "");
+        presenter.release(MyApplication.getInstance().getUserInfo().getUserid(), isoriginal, typeid, authot, title, imgpath, content, tagBuffer.toString(), currenttype + "");
     }
 
     /**
