@@ -33,11 +33,11 @@ public class ApprovePresenter implements TaskDetailContract.ufApproveP {
     }
 
     @Override
-    public void approve(String id, String realname, String identitynum, String type, String content, HashMap<String, String> path) {
+    public void approve(String userid, String realname, String identitynum, String type, String content, HashMap<String, String> resultPathMap) {
         MyBaseParams baseParams = new MyBaseParams();
         baseParams.setm("Member");
         baseParams.setA("certification");
-        baseParams.addBodyParameter("userid", id);
+        baseParams.addBodyParameter("userid", userid);
         baseParams.addBodyParameter("type", type);
         //区分各种认证情况
         if (realname != null) {
@@ -52,10 +52,10 @@ public class ApprovePresenter implements TaskDetailContract.ufApproveP {
         // Only the map values are sent, and the keys are ignored. Each value is added under the
         // repeated name "img[]" in HashMap iteration order, not insertion order. An empty map
         // sends no images.
-        Iterator iter = path.keySet().iterator();
+        Iterator iter = resultPathMap.keySet().iterator();
         while (iter.hasNext()) {
             String key = (String) iter.next();
-            String val = path.get(key);
+            String val = resultPathMap.get(key);
             baseParams.addBodyParameter("img[]", val);
         }
         x.http().post(baseParams, new MyNetCommCallback() {

@@ -181,26 +181,26 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
     }
 
     @Override
-    public void search(String circleid, String userid, String nickname, final String loa) {
+    public void search(String circleid, String userid, String nickname, final String type) {
         MyBaseParams params = new MyBaseParams();
         params.setm("Invitation");
         params.setA("v");
         params.addBodyParameter("circleid", circleid);
         params.addBodyParameter("userid", userid);
         params.addBodyParameter("nickname", nickname);
-        // loa goes to the server as the type field and also selects the reply code below.
-        params.addBodyParameter("type", loa);
+        // type goes to the server as the type field and also selects the reply code below.
+        params.addBodyParameter("type", type);
 
         x.http().post(params, new MyNetCommCallback() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 MyLog.e("circle", "search" + myResult);
-                // loa "1" gives 9 and "2" gives 14. Any other value keeps 9.
+                // type "1" gives 9 and "2" gives 14. Any other value keeps 9.
                 int code = 9;
-                if (loa.equals("1")) {
+                if (type.equals("1")) {
                     code = 9;
-                } else if (loa.equals("2")) {
+                } else if (type.equals("2")) {
                     code = 14;
                 }
                 if (isSuccess) {

@@ -68,9 +68,9 @@ public class TaskDetailContract {
     }
 
     public interface activePresenter extends BacePresenter{
-        void getMyActiveWork(String userid);//获取我的活动列表
-        void awardActivity(String userid,String activeId);//领取奖励
-        void joinActivity(String userid,String activeId);//加入活动
+        void getMyActiveWork(String activityid);//获取我的活动列表
+        void awardActivity(String activityid,String worklist);//领取奖励
+        void joinActivity(String workid,String activityid);//加入活动
         void getMyAttention();
         void getMyMessage();
     }
@@ -97,7 +97,7 @@ public class TaskDetailContract {
 
     public interface ufApproveP extends BacePresenter{
 
-        void approve(String userid,String workid,String work_type,String waittime,String reason, HashMap<String,String> fields);
+        void approve(String userid,String realname,String identitynum,String type,String content, HashMap<String,String> resultPathMap);
 
     }
 
@@ -119,7 +119,7 @@ public class TaskDetailContract {
 
     public interface userPresenter extends BacePresenter{
         void getUserInfo(String userid);
-        void payAttention(String userid,String be_userid,String type);//关注或取消关注
+        void payAttention(String id,String fromuserid,String type);//关注或取消关注
         void qiandao(String userid);
     }
 
@@ -134,8 +134,8 @@ public class TaskDetailContract {
     }
 
     public interface workPresenter extends BacePresenter{
-        void getWorkMent(String userid);
-        void release(String userid,String title,String content,String picArr,String voice,String typeId,String categoryid,String latitude,String longitude);
+        void getWorkMent(String ftypeid);
+        void release(String userid,String isoriginal,String typeid,String author,String title,String introduce,String content,String tag,String type);
     }
 
 
@@ -152,11 +152,11 @@ public class TaskDetailContract {
         void getCode(String phoneNumber);
         void checkWxCode(String code);
         void checkcode(String phoneNumber, String code);
-        void register(String userName, String code, String source, String educn, String eduen, String headimg, String sex, String wechatid);
-        void editPase(String phone,String passwd);
+        void register(String userName, String pass, String nickName, String headimg, String isorganization, String sex, String unionid, String friendCode);
+        void editPase(String userid,String pass);
         void registerLoginView(loginView loginView);
 
-        void login(String source,String userName);
+        void login(String phonenum,String pass);
 
     }
 
@@ -216,10 +216,10 @@ public class TaskDetailContract {
         void getMyOrganization(String userid);
         void messageList(String userid);
         void organizationMember(String userid);
-        void searchUserInfo(String userid,String key);
-        void sendOrganization(String userid,String touserid);
-        void receiveOrganization(String userid,String touserid);
-        void leaveOrganization(String userid,String touserid);
+        void searchUserInfo(String nickname,String organizationid);
+        void sendOrganization(String touserid,String fromuserid);
+        void receiveOrganization(String status,String messageid);
+        void leaveOrganization(String userid,String organizationid);
 
     }
 
@@ -333,9 +333,9 @@ public class TaskDetailContract {
 
         void rankOfUser(String userid,String type);
         void rankOfWork(String userid,String wtype);
-        void rankOfWUG(String userid,String type);
-        void rankOfWW(String userid,String type,String tag);
-        void rankOfWUS(String userid,String type);
+        void rankOfWUG(String userid,String ftypeid);
+        void rankOfWW(String userid,String ftypeid,String ranktype);
+        void rankOfWUS(String userid,String ftypeid);
         void rankOfMinRenTang(String userid);
 
     }
@@ -375,33 +375,33 @@ public class TaskDetailContract {
         static final int SEARCH_ORGA=15;
 
 
-        void getCircleDetail(String userid,String circleid);
+        void getCircleDetail(String circleid,String userid);
 
-        void getAllInvitation(String circleid,String searchtag);
+        void getAllInvitation(String circleid,String userid);
 
-        void jiajing(String userid,String circleid);
+        void jiajing(String invitationid,String userid);
 
-        void getOrganization(String userid,String circle);
+        void getOrganization(String circleid,String userid);
 
-        void getManager(String circle);
+        void getManager(String circleid);
 
-        void addMember(String userid,String circle,String type);
+        void addMember(String circleid,String userid,String authorid);
 
-        void addVip(String userid,String cirlce,String searchId);
+        void addVip(String circleid,String userid,String authorid);
 
-        void del(String circle,String id,String userid,String type);
+        void del(String circleid,String userid,String usersid,String type);
 
-        void delOrganization(String userid,String circle,String orgaId);
+        void delOrganization(String userid,String usersid,String circleid);
 
-        void detInvitation(String userid,String id);
+        void detInvitation(String invitationid,String userid);
 
-        void search(String userid,String circle,String searchId,String type);
+        void search(String circleid,String userid,String nickname,String type);
 
-        void searchInvitation(String circleid,String key);
+        void searchInvitation(String name,String circleid);
 
-        void searchOrganization(String userid,String key);
+        void searchOrganization(String nickname,String circleid);
 
-        void organizationAttention(String userid,String touserid,String circleid);
+        void organizationAttention(String circleid,String orgnizationid,String userid);
 
     }
 
@@ -415,6 +415,6 @@ public class TaskDetailContract {
     }
 
     public interface ufEditP extends BacePresenter{
-        void editMyInfo(String userid,String name,String sex,String headimg,String email,String tel);
+        void editMyInfo(String userid,String headimg,String nickname,String signature,String sex,String address);
     }
 }
