@@ -90,12 +90,12 @@ public class SharePresenter implements BaseData {
         });
     }
 
-    private static byte[] bmpToByteArray(final Bitmap bmp, final boolean need ) {
+    private static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle ) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect. Compression must come before
         // recycle, because a recycled bitmap can no longer be read.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
-        if(need) {
+        if(needRecycle) {
             bmp.recycle();
         }
         byte[] result = output.toByteArray();

@@ -73,10 +73,10 @@ public class UserInfoAttentionPresenter implements TaskDetailContract.ufAttentio
                 super.onSuccess(result);
                 if(isSuccess){
                     Gson gson=new Gson();
-                    List<ActiveBean> achieveBeanList=gson.fromJson(myResult,new TypeToken<ArrayList<ActiveBean>>(){}.getType());
+                    List<ActiveBean> activeBeanList=gson.fromJson(myResult,new TypeToken<ArrayList<ActiveBean>>(){}.getType());
 
                     // Type 2 carries ActiveBean items.
-                    ufAttentionView.onSuccess(2,achieveBeanList);
+                    ufAttentionView.onSuccess(2,activeBeanList);
 
                 }else {
                     ufAttentionView.onError(2,"获取数据失败");
@@ -98,10 +98,10 @@ public class UserInfoAttentionPresenter implements TaskDetailContract.ufAttentio
                 super.onSuccess(result);
                 if(isSuccess){
                     Gson gson=new Gson();
-                    List<CircleBean> userBeanList=gson.fromJson(myResult,new TypeToken<ArrayList<CircleBean>>(){}.getType());
+                    List<CircleBean> circleBeanList=gson.fromJson(myResult,new TypeToken<ArrayList<CircleBean>>(){}.getType());
 
                     // Type 3 carries CircleBean items from the "guanzhucircle" action.
-                    ufAttentionView.onSuccess(3,userBeanList);
+                    ufAttentionView.onSuccess(3,circleBeanList);
 
                 }else {
                     ufAttentionView.onError(3,"获取数据失败");

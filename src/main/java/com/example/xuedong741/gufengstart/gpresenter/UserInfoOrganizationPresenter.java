@@ -67,8 +67,8 @@ public class UserInfoOrganizationPresenter implements TaskDetailContract.ufOrgan
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (isSuccess){
-                    List<UserBean> orgalist = new Gson().fromJson(myResult,new TypeToken<ArrayList<UserBean>>(){}.getType());
-                    organizationView.onUserSearchSuccess(orgalist);
+                    List<UserBean> userBeanList = new Gson().fromJson(myResult,new TypeToken<ArrayList<UserBean>>(){}.getType());
+                    organizationView.onUserSearchSuccess(userBeanList);
                 } else {
                     organizationView.onError("获取数据失败");
                 }
@@ -108,8 +108,8 @@ public class UserInfoOrganizationPresenter implements TaskDetailContract.ufOrgan
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (isSuccess){
-                    List<UserBean> orgalist = new Gson().fromJson(myResult,new TypeToken<ArrayList<UserBean>>(){}.getType());
-                    organizationView.onUserSearchSuccess(orgalist);
+                    List<UserBean> userBeanList = new Gson().fromJson(myResult,new TypeToken<ArrayList<UserBean>>(){}.getType());
+                    organizationView.onUserSearchSuccess(userBeanList);
                 } else {
                     organizationView.onError("获取数据失败");
                 }
@@ -170,8 +170,8 @@ public class UserInfoOrganizationPresenter implements TaskDetailContract.ufOrgan
                 if (isSuccess){
                     // The reply must be a JSON array of MessageBean. This is the only caller
                     // passing a real list to onMessageSuccess.
-                    List<MessageBean> orgalist = new Gson().fromJson(myResult,new TypeToken<ArrayList<MessageBean>>(){}.getType());
-                    organizationView.onMessageSuccess(orgalist);
+                    List<MessageBean> messageBeanList = new Gson().fromJson(myResult,new TypeToken<ArrayList<MessageBean>>(){}.getType());
+                    organizationView.onMessageSuccess(messageBeanList);
                 } else {
                     organizationView.onError("获取数据失败");
                 }
