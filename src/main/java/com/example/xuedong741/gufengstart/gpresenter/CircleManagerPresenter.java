@@ -47,9 +47,9 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
                 MyLog.e("circle", "getCircleDetail" + myResult);
                 if (isSuccess) {
                     // Code 0 is the circle detail reply.
-                    view.onSuccess(0, myResult);
+                    view.onSuccess(CIRCLE_DETAIL, myResult);
                 } else {
-                    view.onError(0, "获取数据失败");
+                    view.onError(CIRCLE_DETAIL, "获取数据失败");
                 }
             }
         });
@@ -70,9 +70,9 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
                 MyLog.e("circle", "getAllInvitation" + myResult);
                 if (isSuccess) {
                     // Code 1 is the list of all invitations.
-                    view.onSuccess(1, myResult);
+                    view.onSuccess(GET_INVITATIONS, myResult);
                 } else {
-                    view.onError(1, "获取数据失败");
+                    view.onError(GET_INVITATIONS, "获取数据失败");
                 }
             }
         });
@@ -93,9 +93,9 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
 
                 if (isSuccess) {
                     // Code 2 is the toTop reply.
-                    view.onSuccess(2, myResult);
+                    view.onSuccess(JIAJING, myResult);
                 } else {
-                    view.onError(2, "操作失败," + invitationid);
+                    view.onError(JIAJING, "操作失败," + invitationid);
                 }
             }
         });
@@ -117,9 +117,9 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
                 MyLog.e("circle", "detInvitation" + myResult);
                 if (isSuccess) {
                     // Code 8 covers both outcomes of deleting an invitation.
-                    view.onSuccess(8, myResult);
+                    view.onSuccess(DEL_INVITATION, myResult);
                 } else {
-                    view.onError(8, "获取数据失败");
+                    view.onError(DEL_INVITATION, "获取数据失败");
                 }
             }
         });
@@ -139,9 +139,9 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
                 MyLog.e("circle", "getManager" + myResult);
                 if (isSuccess) {
                     // Code 3 is the manager list.
-                    view.onSuccess(3, myResult);
+                    view.onSuccess(GET_MEMBER, myResult);
                 } else {
-                    view.onError(3, "获取数据失败");
+                    view.onError(GET_MEMBER, "获取数据失败");
                 }
             }
         });
@@ -165,11 +165,11 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
                 // The code follows type: "2" (manager) gives 4 and "1" (VIP) gives 5. Any other
                 // value keeps 4. A null type throws here inside the callback, not when the request
                 // is built.
-                int code = 4;
+                int code = DEL_MANAGER;
                 if (type.equals("2")) {
-                    code = 4;
+                    code = DEL_MANAGER;
                 } else if (type.equals("1")) {
-                    code = 5;
+                    code = DEL_VIP;
                 }
                 if (isSuccess) {
                     view.onSuccess(code, myResult);
@@ -197,11 +197,11 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
                 super.onSuccess(result);
                 MyLog.e("circle", "search" + myResult);
                 // type "1" gives 9 and "2" gives 14. Any other value keeps 9.
-                int code = 9;
+                int code = SEARCH_MANAGER;
                 if (type.equals("1")) {
-                    code = 9;
+                    code = SEARCH_MANAGER;
                 } else if (type.equals("2")) {
-                    code = 14;
+                    code = SEARCH_VIP;
                 }
                 if (isSuccess) {
                     view.onSuccess(code, myResult);
@@ -226,7 +226,7 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
                 super.onSuccess(result);
                 // code is not declared in this method. It is set before either branch reads it,
                 // and 15 marks the organization search.
-                code = 15;
+                code = SEARCH_ORGA;
                 if (isSuccess) {
                     view.onSuccess(code, myResult);
                 } else {
@@ -249,7 +249,7 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // Code 10 marks the invitation search.
-                code = 10;
+                code = SEARCH_INVITATION;
 
                 if (isSuccess) {
                     view.onSuccess(code, myResult);
@@ -274,7 +274,7 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 // Code 11 marks adding an organization to the circle.
-                code = 11;
+                code = ADD_ORGANIZATION;
 
                 if (isSuccess) {
                     view.onSuccess(code, myResult);
@@ -301,9 +301,9 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
                 MyLog.e("circle", "addMember" + myResult);
                 if (isSuccess) {
                     // Code 12 is the addAdmins reply. It stays distinct from addVip's 13.
-                    view.onSuccess(12, myResult);
+                    view.onSuccess(ADD_MANAGER, myResult);
                 } else {
-                    view.onError(12, "获取数据失败");
+                    view.onError(ADD_MANAGER, "获取数据失败");
                 }
             }
         });
@@ -325,9 +325,9 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
                 MyLog.e("circle", "addVip" + myResult);
                 if (isSuccess) {
                     // Code 13 is the addMembers reply.
-                    view.onSuccess(13, myResult);
+                    view.onSuccess(ADD_VIP, myResult);
                 } else {
-                    view.onError(13, "获取数据失败");
+                    view.onError(ADD_VIP, "获取数据失败");
                 }
             }
         });
@@ -348,9 +348,9 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
                 MyLog.e("circle", "getOrganization" + myResult);
                 if (isSuccess) {
                     // Code 7 is the organization list.
-                    view.onSuccess(7, myResult);
+                    view.onSuccess(GET_ORGANIZATION, myResult);
                 } else {
-                    view.onError(7, "获取数据失败");
+                    view.onError(GET_ORGANIZATION, "获取数据失败");
                 }
             }
         });
@@ -372,9 +372,9 @@ public class CircleManagerPresenter implements TaskDetailContract.ufIMP {
                 MyLog.e("circle", "delOrganization" + myResult);
                 if (isSuccess) {
                     // Code 6 covers both outcomes of removing an organization.
-                    view.onSuccess(6, myResult);
+                    view.onSuccess(DEL_ORGANIZATION, myResult);
                 } else {
-                    view.onError(6, "获取数据失败");
+                    view.onError(DEL_ORGANIZATION, "获取数据失败");
                 }
             }
         });

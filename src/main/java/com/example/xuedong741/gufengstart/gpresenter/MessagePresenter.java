@@ -34,7 +34,7 @@ public class MessagePresenter implements TaskDetailContract.ufMessageP {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (isSuccess){
-                    ufMessageV.onSuccess(0,myResult);
+                    ufMessageV.onSuccess(NEWFANS,myResult);
                 }else {
                     ufMessageV.onError("暂无新粉丝");
                 }
@@ -54,7 +54,7 @@ public class MessagePresenter implements TaskDetailContract.ufMessageP {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (isSuccess){
-                    ufMessageV.onSuccess(1,myResult);
+                    ufMessageV.onSuccess(NEWDASHANG,myResult);
                 }else {
                     ufMessageV.onError("暂无新的打赏");
                 }

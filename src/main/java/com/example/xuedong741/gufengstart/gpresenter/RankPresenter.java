@@ -6,6 +6,8 @@ import com.example.xuedong741.gufengstart.net.MyNetCommCallback;
 
 import org.xutils.x;
 
+import static com.example.xuedong741.gufengstart.gpresenter.TaskDetailContract.rankV.*;
+
 /**
  * Every view callback carries an integer code that tells the view which ranking list the data
  * belongs to. The codes 0 to 25 are split across the methods below without overlap, so a new list
@@ -53,15 +55,15 @@ public class RankPresenter implements TaskDetailContract.rankP {
                 MyLog.d("paihang","rankOfUser"+myResult);
                 if (isSuccess) {
                     if (type.equals("1")) {
-                        rankV.onSuccess(0, myResult);
+                        rankV.onSuccess(TYPE_FY_USER_GET, myResult);
                     }else{
-                        rankV.onSuccess(1, myResult);
+                        rankV.onSuccess(TYPE_FY_USER_SEND, myResult);
                     }
                 }else{
                     if (type.equals("1")){
-                        rankV.onError(0,"获取数据失败");
+                        rankV.onError(TYPE_FY_USER_GET,"获取数据失败");
                     }else{
-                        rankV.onError(1,"获取数据失败");
+                        rankV.onError(TYPE_FY_USER_SEND,"获取数据失败");
                     }
                 }
             }
@@ -87,19 +89,19 @@ public class RankPresenter implements TaskDetailContract.rankP {
                 MyLog.d("paihang","rankOfWork"+myResult);
                 if (isSuccess) {
                     if (type.equals("1")) {
-                        rankV.onSuccess(4, myResult);
+                        rankV.onSuccess(TYPE_FY_WORK_ALL, myResult);
                     }else if (type.equals("2")){
-                        rankV.onSuccess(2, myResult);
+                        rankV.onSuccess(TYPE_FY_WORK_WEAK, myResult);
                     }else{
-                        rankV.onSuccess(3, myResult);
+                        rankV.onSuccess(TYPE_FY_WORK_MONTH, myResult);
                     }
                 }else{
                     if (type.equals("1")){
-                        rankV.onError(4,"获取数据失败");
+                        rankV.onError(TYPE_FY_WORK_ALL,"获取数据失败");
                     }else if (type.equals("2")){
-                        rankV.onError(2,"获取数据失败");
+                        rankV.onError(TYPE_FY_WORK_WEAK,"获取数据失败");
                     }else{
-                        rankV.onError(3,"获取数据失败");
+                        rankV.onError(TYPE_FY_WORK_MONTH,"获取数据失败");
                     }
                 }
             }
@@ -122,9 +124,9 @@ public class RankPresenter implements TaskDetailContract.rankP {
                 super.onSuccess(result);
                 MyLog.d("paihang","rankOfMinRenTang"+myResult);
                 if (isSuccess) {
-                    rankV.onSuccess(5, myResult);
+                    rankV.onSuccess(TYPE_MRT, myResult);
                 }else{
-                    rankV.onError(5,"获取数据失败");
+                    rankV.onError(TYPE_MRT,"获取数据失败");
                 }
             }
         });
@@ -151,31 +153,31 @@ public class RankPresenter implements TaskDetailContract.rankP {
                 if (isSuccess) {
                     switch (ftypeid) {
                         case "1":
-                            rankV.onSuccess(6, myResult);
+                            rankV.onSuccess(TYPE_USER_GET_WEN, myResult);
                             break;
                         case "2":
-                            rankV.onSuccess(7, myResult);
+                            rankV.onSuccess(TYPE_USER_GET_TU, myResult);
                             break;
                         case "3":
-                            rankV.onSuccess(8, myResult);
+                            rankV.onSuccess(TYPE_USER_GET_YIN, myResult);
                             break;
                         case "4":
-                            rankV.onSuccess(9, myResult);
+                            rankV.onSuccess(TYPE_USER_GET_SHI, myResult);
                             break;
                     }
                 }else{
                     switch (ftypeid) {
                         case "1":
-                            rankV.onError(6,"获取数据失败");
+                            rankV.onError(TYPE_USER_GET_WEN,"获取数据失败");
                             break;
                         case "2":
-                            rankV.onError(7,"获取数据失败");
+                            rankV.onError(TYPE_USER_GET_TU,"获取数据失败");
                             break;
                         case "3":
-                            rankV.onError(8,"获取数据失败");
+                            rankV.onError(TYPE_USER_GET_YIN,"获取数据失败");
                             break;
                         case "4":
-                            rankV.onError(9,"获取数据失败");
+                            rankV.onError(TYPE_USER_GET_SHI,"获取数据失败");
                             break;
                     }
                 }
@@ -203,31 +205,31 @@ public class RankPresenter implements TaskDetailContract.rankP {
                 if (isSuccess) {
                     switch (ftypeid) {
                         case "1":
-                            rankV.onSuccess(10, myResult);
+                            rankV.onSuccess(TYPE_USER_SEND_WEN, myResult);
                             break;
                         case "2":
-                            rankV.onSuccess(11, myResult);
+                            rankV.onSuccess(TYPE_USER_SEND_TU, myResult);
                             break;
                         case "3":
-                            rankV.onSuccess(12, myResult);
+                            rankV.onSuccess(TYPE_USER_SEND_YIN, myResult);
                             break;
                         case "4":
-                            rankV.onSuccess(13, myResult);
+                            rankV.onSuccess(TYPE_USER_SEND_SHI, myResult);
                             break;
                     }
                 }else{
                     switch (ftypeid) {
                         case "1":
-                            rankV.onError(10,"获取数据失败");
+                            rankV.onError(TYPE_USER_SEND_WEN,"获取数据失败");
                             break;
                         case "2":
-                            rankV.onError(11,"获取数据失败");
+                            rankV.onError(TYPE_USER_SEND_TU,"获取数据失败");
                             break;
                         case "3":
-                            rankV.onError(12,"获取数据失败");
+                            rankV.onError(TYPE_USER_SEND_YIN,"获取数据失败");
                             break;
                         case "4":
-                            rankV.onError(13,"获取数据失败");
+                            rankV.onError(TYPE_USER_SEND_SHI,"获取数据失败");
                             break;
                     }
                 }
@@ -260,40 +262,40 @@ public class RankPresenter implements TaskDetailContract.rankP {
                     // gives 17 + 2 = 19.
                     switch (ftypeid+ranktype) {
                         case "11":
-                            rankV.onSuccess(16, myResult);
+                            rankV.onSuccess(TYPE_WORK_WEN_ALL, myResult);
                             break;
                         case "12":
-                            rankV.onSuccess(14, myResult);
+                            rankV.onSuccess(TYPE_WORK_WEN_WEEK, myResult);
                             break;
                         case "13":
-                            rankV.onSuccess(15, myResult);
+                            rankV.onSuccess(TYPE_WORK_WEN_MONTH, myResult);
                             break;
                         case "21":
-                            rankV.onSuccess(19, myResult);
+                            rankV.onSuccess(TYPE_WORK_TU_ALL, myResult);
                             break;
                         case "22":
-                            rankV.onSuccess(17, myResult);
+                            rankV.onSuccess(TYPE_WORK_TU_WEEK, myResult);
                             break;
                         case "23":
-                            rankV.onSuccess(18, myResult);
+                            rankV.onSuccess(TYPE_WORK_TU_MONTH, myResult);
                             break;
                         case "31":
-                            rankV.onSuccess(22, myResult);
+                            rankV.onSuccess(TYPE_WORK_YIN_ALL, myResult);
                             break;
                         case "32":
-                            rankV.onSuccess(20, myResult);
+                            rankV.onSuccess(TYPE_WORK_YIN_WEEK, myResult);
                             break;
                         case "33":
-                            rankV.onSuccess(21, myResult);
+                            rankV.onSuccess(TYPE_WORK_YIN_MONTH, myResult);
                             break;
                         case "41":
-                            rankV.onSuccess(25, myResult);
+                            rankV.onSuccess(TYPE_WORK_SHI_ALL, myResult);
                             break;
                         case "42":
-                            rankV.onSuccess(23, myResult);
+                            rankV.onSuccess(TYPE_WORK_SHI_WEEK, myResult);
                             break;
                         case "43":
-                            rankV.onSuccess(24, myResult);
+                            rankV.onSuccess(TYPE_WORK_SHI_MONTH, myResult);
                             break;
                     }
                 }else{
@@ -301,40 +303,40 @@ public class RankPresenter implements TaskDetailContract.rankP {
                     // it.
                     switch (ftypeid+ranktype) {
                         case "11":
-                            rankV.onError(16,"获取数据失败");
+                            rankV.onError(TYPE_WORK_WEN_ALL,"获取数据失败");
                             break;
                         case "12":
-                            rankV.onError(14,"获取数据失败");
+                            rankV.onError(TYPE_WORK_WEN_WEEK,"获取数据失败");
                             break;
                         case "13":
-                            rankV.onError(15,"获取数据失败");
+                            rankV.onError(TYPE_WORK_WEN_MONTH,"获取数据失败");
                             break;
                         case "21":
-                            rankV.onError(19,"获取数据失败");
+                            rankV.onError(TYPE_WORK_TU_ALL,"获取数据失败");
                             break;
                         case "22":
-                            rankV.onError(17,"获取数据失败");
+                            rankV.onError(TYPE_WORK_TU_WEEK,"获取数据失败");
                             break;
                         case "23":
-                            rankV.onError(18,"获取数据失败");
+                            rankV.onError(TYPE_WORK_TU_MONTH,"获取数据失败");
                             break;
                         case "31":
-                            rankV.onError(22,"获取数据失败");
+                            rankV.onError(TYPE_WORK_YIN_ALL,"获取数据失败");
                             break;
                         case "32":
-                            rankV.onError(20,"获取数据失败");
+                            rankV.onError(TYPE_WORK_YIN_WEEK,"获取数据失败");
                             break;
                         case "33":
-                            rankV.onError(21,"获取数据失败");
+                            rankV.onError(TYPE_WORK_YIN_MONTH,"获取数据失败");
                             break;
                         case "41":
-                            rankV.onError(25,"获取数据失败");
+                            rankV.onError(TYPE_WORK_SHI_ALL,"获取数据失败");
                             break;
                         case "42":
-                            rankV.onError(23,"获取数据失败");
+                            rankV.onError(TYPE_WORK_SHI_WEEK,"获取数据失败");
                             break;
                         case "43":
-                            rankV.onError(24,"获取数据失败");
+                            rankV.onError(TYPE_WORK_SHI_MONTH,"获取数据失败");
                             break;
                     }
                 }

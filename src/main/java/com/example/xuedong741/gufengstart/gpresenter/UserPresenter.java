@@ -59,7 +59,7 @@ public class UserPresenter implements TaskDetailContract.userPresenter{
                 MyLog.e("签到结果"+result);
                 super.onSuccess(result);
                 if (isSuccess){
-                    userView.onSuccessType(1,myResult);
+                    userView.onSuccessType(TaskDetailContract.userView.TYPE_QIANDAO,myResult);
                 } else {
                     userView.onError("签到失败");
                 }
@@ -80,7 +80,7 @@ public class UserPresenter implements TaskDetailContract.userPresenter{
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 if (isSuccess){
-                    userView.onSuccessType(0,myResult);
+                    userView.onSuccessType(TaskDetailContract.userView.TYPE_ATTENTION,myResult);
                 } else {
                     userView.onError("关注失败");
                 }
