@@ -198,13 +198,13 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
             dialog.dismiss();
             UserInfoInvitationRelease userInfoInvitationRelease = null;
             switch (which){
-                case 2:
+                case MyDialog.TITLEBUT:
                     //普通发布
-                    userInfoInvitationRelease = UserInfoInvitationRelease.newInstance(userBean.getUserid(),circleBean.getCircleid(),0);
+                    userInfoInvitationRelease = UserInfoInvitationRelease.newInstance(userBean.getUserid(),circleBean.getCircleid(),UserInfoInvitationRelease.TYPE_NORMAL);
                     break;
-                case 3:
+                case MyDialog.MESSAGEBUT:
                     //投票发布
-                    userInfoInvitationRelease = UserInfoInvitationRelease.newInstance(userBean.getUserid(),circleBean.getCircleid(),1);
+                    userInfoInvitationRelease = UserInfoInvitationRelease.newInstance(userBean.getUserid(),circleBean.getCircleid(),UserInfoInvitationRelease.TYPE_TICKET);
                     break;
                 default:
                     //取消：只关闭对话框
@@ -247,11 +247,11 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
         // request turn it back on.
         secondActivity.startReflsh(false);
         switch (type){
-            case 0://初始化圈子信息
+            case TaskDetailContract.ufIMP.CIRCLE_DETAIL://初始化圈子信息
                 circleBean = new Gson().fromJson(result,CircleBean.class);
                 initTOPTag();
                 break;
-            case 1://初始化帖子信息
+            case TaskDetailContract.ufIMP.GET_INVITATIONS://初始化帖子信息
                 invitationList = new Gson().fromJson(result, new TypeToken<ArrayList<InvitationBean>>() {
                 }.getType());
                 //只有当前显示帖子列表时才刷新
@@ -260,7 +260,7 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
                     myadapter01.notifyDataSetChanged();
                 }
                 break;
-            case 2://加精或取消加精
+            case TaskDetailContract.ufIMP.JIAJING://加精或取消加精
                 // "2" means the post is now featured and "1" means it is not, the same values the
                 // adapter keeps in InvitationBean status.
                 if ("2".equals(result)){
@@ -269,7 +269,7 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
                     ToastS("取消成功");
                 }
                 break;
-            case 3://返回管理员list
+            case TaskDetailContract.ufIMP.GET_MEMBER://返回管理员list
                 manager = new Gson().fromJson(result,ManagerList.class);
                 // Manager and VIP lists come back in the same type 3 result. The adapter only
                 // redraws when one of those two tabs is showing; otherwise the data is kept for
@@ -279,24 +279,24 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
                     myadapter02.notifyDataSetChanged();
                 }
                 break;
-            case 4://删除管理员成功
+            case TaskDetailContract.ufIMP.DEL_MANAGER://删除管理员成功
                 ToastS("删除管理员成功");
                 // After a delete or add succeeds, the list is fetched again instead of being
                 // edited locally.
                 presenter.getManager(circleBean.getCircleid());//再次请求列表展示
                 secondActivity.startReflsh(true);
                 break;
-            case 5://删除vip成功
+            case TaskDetailContract.ufIMP.DEL_VIP://删除vip成功
                 ToastS("删除vip成功");
                 presenter.getManager(circleBean.getCircleid());//再次请求列表展示
                 secondActivity.startReflsh(true);
                 break;
-            case 6://删除组织成功
+            case TaskDetailContract.ufIMP.DEL_ORGANIZATION://删除组织成功
                 ToastS("删除组织成功");
                 presenter.getOrganization(circleBean.getCircleid(),userBean.getUserid());
                 secondActivity.startReflsh(true);
                 break;
-            case 7:
+            case TaskDetailContract.ufIMP.GET_ORGANIZATION:
                 // Organizations are replaced only while tab 2 is showing. A result that arrives
                 // after switching away is dropped, and onHiddenChanged or the tab switch requests
                 // it again.
@@ -306,17 +306,17 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
                     myadapter02.notifyDataSetChanged();
                 }
                 break;
-            case 8://删除帖子成功
+            case TaskDetailContract.ufIMP.DEL_INVITATION://删除帖子成功
                 ToastS("删除帖子成功");
                 presenter.getAllInvitation(circleBean.getCircleid(),userBean.getUserid());
                 secondActivity.startReflsh(true);
                 break;
-            case 12://添加管理员成功
+            case TaskDetailContract.ufIMP.ADD_MANAGER://添加管理员成功
                 ToastS("添加管理员成功");
                 presenter.getManager(circleBean.getCircleid());
                 secondActivity.startReflsh(true);
                 break;
-            case 13://添加vip用户成功
+            case TaskDetailContract.ufIMP.ADD_VIP://添加vip用户成功
                 ToastS("添加VIP成员成功");
                 presenter.getManager(circleBean.getCircleid());
                 secondActivity.startReflsh(true);
@@ -341,7 +341,7 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
         secondActivity.startReflsh(false);
         ToastS(error);
         switch (type){
-            case 2:
+            case TaskDetailContract.ufIMP.JIAJING:
                 // The revert is posted rather than run inline, so it runs later on the looper of
                 // the thread that built this Handler, after the current callback returns.
                 Handler handler = new Handler();//加精失败时把对应帖子的状态改回去

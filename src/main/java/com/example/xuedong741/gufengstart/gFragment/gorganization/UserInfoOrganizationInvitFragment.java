@@ -217,10 +217,10 @@ public class UserInfoOrganizationInvitFragment extends BaseFragment implements T
             // Maps the dialog's button value onto the server's choice code: 2 accepts and 3
             // becomes 1 (ignore).
             switch (which) {
-                case 2:
+                case MyDialog.TITLEBUT:
                     sellect = 2;
                     break;
-                case 3:
+                case MyDialog.MESSAGEBUT:
                     sellect = 1;
                     break;
                 default:
