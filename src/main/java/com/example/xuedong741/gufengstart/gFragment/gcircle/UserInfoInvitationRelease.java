@@ -70,7 +70,7 @@ public class UserInfoInvitationRelease extends BaseFragment implements TaskDetai
      * Holds the vote options in the order they were added. It can contain the same text more than
      * once.
      */
-    private List<String> taglis = new ArrayList<>();//可以提交投票的集合
+    private List<String> voteList = new ArrayList<>();//可以提交投票的集合
 
     private TaskDetailContract.ufCircleP presenter;
 
@@ -171,7 +171,7 @@ public class UserInfoInvitationRelease extends BaseFragment implements TaskDetai
 
 
     private View getChoiceView(final String msg) {
-        taglis.add(msg);
+        voteList.add(msg);
         final View view = secondActivity.getLayoutInflater().inflate(R.layout.util_choice_item, null);
         final TextView tv = (TextView) view.findViewById(R.id.util_choice_item_tv);
         ImageView img = (ImageView) view.findViewById(R.id.util_choice_item_img);
@@ -182,7 +182,7 @@ public class UserInfoInvitationRelease extends BaseFragment implements TaskDetai
                 linearLayout.removeView(view);
                 // Removes only the first equal entry, so each duplicate option stays until its own
                 // delete is tapped.
-                taglis.remove(msg);
+                voteList.remove(msg);
             }
         });
 
@@ -219,8 +219,8 @@ public class UserInfoInvitationRelease extends BaseFragment implements TaskDetai
                     ToastS("请选择标签");
                     return;
                 }
-                // A vote post needs at least one option, which guarantees voteToekn is non-null.
-                if (getArguments().getInt("type", TYPE_NORMAL) == TYPE_TICKET && taglis.size() == 0) {
+                // A vote post needs at least one option, which guarantees voteStr is non-null.
+                if (getArguments().getInt("type", TYPE_NORMAL) == TYPE_TICKET && voteList.size() == 0) {
                     ToastS("请添加投票选项");
                     return;
                 }
@@ -345,14 +345,14 @@ public class UserInfoInvitationRelease extends BaseFragment implements TaskDetai
                 break;
             case TYPE_TICKET://投票
                 // Joins the vote options with commas in the order they were added.
-                StringBuffer voteToekn = null;
-                for (String tag : taglis) {
-                    if (voteToekn == null) {
-                        voteToekn = new StringBuffer();
+                StringBuffer voteStr = null;
+                for (String vote : voteList) {
+                    if (voteStr == null) {
+                        voteStr = new StringBuffer();
                     } else {
-                        voteToekn.append(",");
+                        voteStr.append(",");
                     }
-                    voteToekn.append(tag);
+                    voteStr.append(vote);
                 }
 
                 presenter.addInvitationvote(bundle.getString("userid"),
@@ -360,7 +360,7 @@ public class UserInfoInvitationRelease extends BaseFragment implements TaskDetai
                         null,
                         bundle.getString("circleid"),
                         taggStr.toString(),
-                        voteToekn.toString(),
+                        voteStr.toString(),
                         stringBuffer.toString()
                 );
                 break;

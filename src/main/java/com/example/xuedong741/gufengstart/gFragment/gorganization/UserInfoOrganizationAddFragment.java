@@ -37,7 +37,7 @@ import org.xutils.x;
 public class UserInfoOrganizationAddFragment extends BaseFragment implements TaskDetailContract.ufOrganizationView {
 
     private SecondActivity activity;
-    private List<UserBean> organizationList = new ArrayList<>();
+    private List<UserBean> userList = new ArrayList<>();
     private String userid;
     private MyOrganizationAdapter adapter;
     /**
@@ -116,13 +116,13 @@ public class UserInfoOrganizationAddFragment extends BaseFragment implements Tas
                 break;
             case R.id.frag_userinfo_organization_add_tv_add:
                 // nothing selected (or selection no longer in the list)
-                if (currentposition < 0 || currentposition >= organizationList.size()) {
+                if (currentposition < 0 || currentposition >= userList.size()) {
                     break;
                 }
                 // The search image also stays disabled while the invitation is pending, and the
                 // same two callbacks re-enable it.
                 imgSearch.setClickable(false);
-                presenter.sendOrganization(organizationList.get(currentposition).getUserid(), userid);
+                presenter.sendOrganization(userList.get(currentposition).getUserid(), userid);
                 break;
             default:
                 break;
@@ -130,7 +130,7 @@ public class UserInfoOrganizationAddFragment extends BaseFragment implements Tas
     }
 
     @Override
-    public void onSuccess(List<OrganizationBean> organizationList1) {
+    public void onSuccess(List<OrganizationBean> organizationList) {
         activity.startReflsh(false);
     }
 
@@ -144,7 +144,7 @@ public class UserInfoOrganizationAddFragment extends BaseFragment implements Tas
         } else {
             // The adapter reads the field on each call, so swapping the reference is enough.
             // currentposition is kept, and the add handler's bounds check covers a shorter result.
-            organizationList = userBeanList;
+            userList = userBeanList;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -169,13 +169,13 @@ public class UserInfoOrganizationAddFragment extends BaseFragment implements Tas
 
     /**
      * getItem and getItemId return placeholders, so rows are reached only by index into
-     * organizationList.
+     * userList.
      */
     private class MyOrganizationAdapter extends MyBaseAdapter {
 
         @Override
         public int getCount() {
-            return organizationList.size();
+            return userList.size();
         }
 
         @Override
@@ -190,7 +190,7 @@ public class UserInfoOrganizationAddFragment extends BaseFragment implements Tas
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            UserBean userBean = organizationList.get(position);
+            UserBean userBean = userList.get(position);
             ViewHolder viewHolder;
             if (convertView == null) {
                 convertView = getConvertView(activity, R.layout.fragment_userinfo_fanslist_item);

@@ -175,11 +175,11 @@ public class UserInfoOrganizationFragment extends BaseFragment implements TaskDe
     }
 
     @Override
-    public void onSuccess(List<OrganizationBean> organizationList1) {
+    public void onSuccess(List<OrganizationBean> organizationList) {
         // The adapter reads the field on each call, so replacing the reference and notifying is
         // enough. The reply can arrive before initViews and initDatas have set the activity and
         // the adapter.
-        this.organizationList = organizationList1;
+        this.organizationList = organizationList;
         if (adapter != null) {
             activity.startReflsh(false);
             adapter.notifyDataSetChanged();

@@ -45,7 +45,7 @@ public class UserInfoOrganizationListFragment extends BaseFragment implements Ta
 
     private MyOrganizationAdapter adapter;
 
-    private List<UserBean> organizationList = new ArrayList<>();
+    private List<UserBean> memberList = new ArrayList<>();
 
     private boolean clickable = false;
 
@@ -109,7 +109,7 @@ public class UserInfoOrganizationListFragment extends BaseFragment implements Ta
     public void onUserSearchSuccess(List<UserBean> userBeanList) {
         // Replaces the whole member list. The null check covers a reply that arrives before
         // initViews and initDatas have set the activity and the adapter.
-        this.organizationList = userBeanList;
+        this.memberList = userBeanList;
         if(adapter!=null){
             activity.startReflsh(false);
             adapter.notifyDataSetChanged();
@@ -137,12 +137,12 @@ public class UserInfoOrganizationListFragment extends BaseFragment implements Ta
     private class MyOrganizationAdapter extends MyBaseAdapter {
 
         /**
-         * The count comes from organizationList, so every replacement of the list is visible after
+         * The count comes from memberList, so every replacement of the list is visible after
          * notifyDataSetChanged.
          */
         @Override
         public int getCount() {
-            return organizationList.size();
+            return memberList.size();
         }
 
         @Override
@@ -158,7 +158,7 @@ public class UserInfoOrganizationListFragment extends BaseFragment implements Ta
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            UserBean userBean = organizationList.get(position);
+            UserBean userBean = memberList.get(position);
             ViewHolder viewHolder;
             if(convertView==null){
                 convertView = getConvertView(activity,R.layout.fragment_userinfo_fanslist_item);
