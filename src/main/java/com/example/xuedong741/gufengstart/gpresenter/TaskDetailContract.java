@@ -172,7 +172,7 @@ public class TaskDetailContract {
 
     public  interface ufAchievePresenter extends BacePresenter{
         void getMyAchievements(String userid);
-        void reChoiceMyAchieve(String userid,String votearr);
+        void reChoiceMyAchieve(String userid,String achvid);
     }
 
 

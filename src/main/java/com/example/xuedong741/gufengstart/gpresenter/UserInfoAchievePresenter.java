@@ -57,13 +57,12 @@ public class UserInfoAchievePresenter implements  TaskDetailContract.ufAchievePr
     }
 
     @Override
-    public void reChoiceMyAchieve(String userid, String votearr) {
+    public void reChoiceMyAchieve(String userid, String achvid) {
         MyBaseParams params=new MyBaseParams();
         params.setm("Member");
         params.setA("submitachieve");
         params.addBodyParameter("userid", userid);
-        // votearr is sent under the key "achvid".
-        params.addBodyParameter("achvid", votearr);
+        params.addBodyParameter("achvid", achvid);
 
         x.http().post(params, new MyNetCommCallback(){
             @Override
