@@ -19,8 +19,8 @@ import java.util.List;
 public class TaskDetailContract {
 
     /**
-     * Base for every presenter contract below. All presenters shown leave start() empty, so no
-     * work depends on it being called.
+     * Base for every presenter contract below. Only ActivePresenter does work in start() (it loads
+     * the activity list), and its constructor calls it; the other presenters leave it empty.
      */
     interface BacePresenter{
         void start();
@@ -28,7 +28,7 @@ public class TaskDetailContract {
 
     /**
      * T ties each view to its own presenter contract, so setPresenter only accepts the matching
-     * presenter. The presenters shown call it from their constructors.
+     * presenter. The presenters call it from their constructors, LoginPresenter from registerLoginView.
      */
     interface BaceView<T>{
         void setPresenter(T presenter);

@@ -17,8 +17,8 @@ public class WorkPresenter implements TaskDetailContract.workPresenter{
     public WorkPresenter(TaskDetailContract.workView workView){
         this.workView = workView;
         workView.setPresenter(this);
-        // Unlike the other presenters, this one calls start() from its constructor. start() is
-        // empty, but anything added to it will run before the caller holds the presenter.
+        // Like ActivePresenter, this one calls start() from its constructor. start() is empty
+        // here, but anything added to it will run before the caller holds the presenter.
         start();
     }
     @Override
