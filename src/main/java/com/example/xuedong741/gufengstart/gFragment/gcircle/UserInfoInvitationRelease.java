@@ -93,12 +93,12 @@ public class UserInfoInvitationRelease extends BaseFragment implements TaskDetai
         viewById(R.id.util_userinfo_dt_tv_right).setVisibility(View.VISIBLE);
 
         ((TextView) viewById(R.id.frag_release_product_tv)).setText("添加帖子图片");
-        flowLayout = (FlowLayout) viewById(R.id.frag_release_product_tu_flow);
+        flowLayout = viewById(R.id.frag_release_product_tu_flow);
 
-        flowLayout03 = (FlowLayout) viewById(R.id.frag_release_flow03);
+        flowLayout03 = viewById(R.id.frag_release_flow03);
 
 
-        flowLayout04 = (FlowLayout) viewById(R.id.frag_release_flow04);
+        flowLayout04 = viewById(R.id.frag_release_flow04);
 
 
     }

@@ -400,12 +400,12 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
             if(convertView==null){
                 viewHolder = new ViewHolder();
                 convertView = getConvertView(secondActivity,R.layout.fragment_userinfo_circle_detail_manager_list_item01);
-                viewHolder.tv01 = (TextView) getChildView(R.id.uf_dml01_tv_title);
-                viewHolder.tv02 = (TextView) getChildView(R.id.uf_dml01_tv_autor);
-                viewHolder.tv03 = (TextView) getChildView(R.id.uf_dml01_tv_readnum);
-                viewHolder.tv04 = (TextView) getChildView(R.id.uf_dml01_tv_createtime);
-                viewHolder.tv05 = (TextView) getChildView(R.id.uf_dml01_tv_del);
-                viewHolder.toggleButton = (ToggleButton) getChildView(R.id.uf_dml01_to_jiajin);
+                viewHolder.tv01 = getChildView(R.id.uf_dml01_tv_title);
+                viewHolder.tv02 = getChildView(R.id.uf_dml01_tv_autor);
+                viewHolder.tv03 = getChildView(R.id.uf_dml01_tv_readnum);
+                viewHolder.tv04 = getChildView(R.id.uf_dml01_tv_createtime);
+                viewHolder.tv05 = getChildView(R.id.uf_dml01_tv_del);
+                viewHolder.toggleButton = getChildView(R.id.uf_dml01_to_jiajin);
                 convertView.setTag(viewHolder);
             }else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -508,9 +508,9 @@ public class UserInfoMyCircleDetailFragment extends BaseFragment implements Task
             if (convertView==null){
                 viewHolder = new ViewHolder();
                 convertView = getConvertView(secondActivity,R.layout.fragment_userinfo_circle_detail_manager_list_item02);
-                viewHolder.tv01 = (TextView) getChildView(R.id.uf_dml02_tv_username);
-                viewHolder.tv02 = (TextView) getChildView(R.id.uf_dml02_tv_del);
-                viewHolder.usericon = (MyImageView) getChildView(R.id.uf_dml02_img_usericon);
+                viewHolder.tv01 = getChildView(R.id.uf_dml02_tv_username);
+                viewHolder.tv02 = getChildView(R.id.uf_dml02_tv_del);
+                viewHolder.usericon = getChildView(R.id.uf_dml02_img_usericon);
                 convertView.setTag(viewHolder);
             }else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -56,7 +56,7 @@ public class UserInfoMyCircleFragment extends BaseFragment implements TaskDetail
 
     @Override
     public void initViews() {
-        mPullRefreshListView = (PullToRefreshListView) viewById(R.id.view_listview);
+        mPullRefreshListView = viewById(R.id.view_listview);
         listView = mPullRefreshListView.getRefreshableView();
         listView.setBackgroundColor(Color.WHITE);
 

@@ -195,11 +195,11 @@ public class UserInfoOrganizationAddFragment extends BaseFragment implements Tas
             if (convertView == null) {
                 convertView = getConvertView(activity, R.layout.fragment_userinfo_fanslist_item);
                 viewHolder = new ViewHolder();
-                viewHolder.imgRadio = (ImageView) getChildView(R.id.frag_userinfo_fanslist_item_img_radio);
-                viewHolder.usericon = (ImageView) getChildView(R.id.frag_userinfo_fanslist_item_usericon);
+                viewHolder.imgRadio = getChildView(R.id.frag_userinfo_fanslist_item_img_radio);
+                viewHolder.usericon = getChildView(R.id.frag_userinfo_fanslist_item_usericon);
                 viewHolder.imgRadio.setVisibility(View.VISIBLE);
-                viewHolder.tvDes = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
-                viewHolder.tvName = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
+                viewHolder.tvDes = getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
+                viewHolder.tvName = getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
                 viewHolder.tvDes.setSingleLine();
                 convertView.setTag(viewHolder);
             } else {

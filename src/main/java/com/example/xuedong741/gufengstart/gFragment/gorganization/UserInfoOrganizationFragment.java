@@ -64,7 +64,7 @@ public class UserInfoOrganizationFragment extends BaseFragment implements TaskDe
     public void initViews() {
         // This screen has no use for the radio group in the shared layout.
         viewById(R.id.frag_userinfo_organization_rg).setVisibility(View.GONE);
-        mPullRefreshListView = (PullToRefreshListView) viewById(R.id.view_listview);
+        mPullRefreshListView = viewById(R.id.view_listview);
         // The pull-to-refresh wrapper adds a header row, which is why item clicks subtract one
         // from the position.
         listView = mPullRefreshListView.getRefreshableView();
@@ -96,22 +96,22 @@ public class UserInfoOrganizationFragment extends BaseFragment implements TaskDe
     }
 
     private void initMyOrganization() {
-        ViewStub viewstub = (ViewStub) viewById(R.id.frag_userinfo_organization_ofmine);
+        ViewStub viewstub = viewById(R.id.frag_userinfo_organization_ofmine);
         // A ViewStub inflates only once and then leaves the hierarchy, so this method must not run
         // twice for the same view.
         viewstub.inflate();
-        MyImageView usericon = (MyImageView) viewById(R.id.frag_userinfo_fanslist_item_usericon);
+        MyImageView usericon = viewById(R.id.frag_userinfo_fanslist_item_usericon);
         x.image().bind(usericon, BaseData.HOST + userBean.getHeadimg());
-        TextView tvName = (TextView) viewById(R.id.frag_userinfo_fanslist_item_tv_name);
+        TextView tvName = viewById(R.id.frag_userinfo_fanslist_item_tv_name);
         tvName.setText(stringEmpty(userBean.getNickname()));
-        TextView tvDes = (TextView) viewById(R.id.frag_userinfo_fanslist_item_tv_des);
+        TextView tvDes = viewById(R.id.frag_userinfo_fanslist_item_tv_des);
         tvDes.setText(stringEmpty(userBean.getSignature()));
         tvDes.setSingleLine();
-        TextView tvNum = (TextView) viewById(R.id.frag_userinfo_fanslist_item_tv_num);
+        TextView tvNum = viewById(R.id.frag_userinfo_fanslist_item_tv_num);
 
         // An empty result from stringEmpty shows "0". For example, "" gives "0" and "7" gives "7".
         tvNum.setText(stringEmpty(userBean.getUnderingnum()).equals("") ? "0" : userBean.getUnderingnum());
-        RelativeLayout rel = (RelativeLayout) viewById(R.id.frag_userinfo_fanslist_rel);
+        RelativeLayout rel = viewById(R.id.frag_userinfo_fanslist_rel);
         rel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,11 +241,11 @@ public class UserInfoOrganizationFragment extends BaseFragment implements TaskDe
             if (convertView == null) {
                 convertView = getConvertView(activity, R.layout.fragment_userinfo_fanslist_item);
                 viewHolder = new ViewHolder();
-                viewHolder.tvExit = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_right);
+                viewHolder.tvExit = getChildView(R.id.frag_userinfo_fanslist_item_tv_right);
                 viewHolder.tvExit.setVisibility(View.VISIBLE);
-                viewHolder.tvDes = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
-                viewHolder.tvName = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
-                viewHolder.img = (ImageView) getChildView(R.id.frag_userinfo_fanslist_item_usericon);
+                viewHolder.tvDes = getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
+                viewHolder.tvName = getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
+                viewHolder.img = getChildView(R.id.frag_userinfo_fanslist_item_usericon);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

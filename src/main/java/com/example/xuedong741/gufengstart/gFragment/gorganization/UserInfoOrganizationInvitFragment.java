@@ -175,12 +175,12 @@ public class UserInfoOrganizationInvitFragment extends BaseFragment implements T
             if (convertView == null) {
                 convertView = getConvertView(activity, R.layout.fragment_userinfo_fanslist_item);
                 viewHolder = new ViewHolder();
-                viewHolder.tvExit = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_right);
+                viewHolder.tvExit = getChildView(R.id.frag_userinfo_fanslist_item_tv_right);
                 viewHolder.tvExit.setVisibility(View.VISIBLE);
-                viewHolder.tvNum = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_num);
-                viewHolder.tvName = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
-                viewHolder.tvDes = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
-                viewHolder.usericon = (MyImageView) getChildView(R.id.frag_userinfo_fanslist_item_usericon);
+                viewHolder.tvNum = getChildView(R.id.frag_userinfo_fanslist_item_tv_num);
+                viewHolder.tvName = getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
+                viewHolder.tvDes = getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
+                viewHolder.usericon = getChildView(R.id.frag_userinfo_fanslist_item_usericon);
 
                 // These texts are the same for every row, so they are set only when a row view is
                 // first inflated.

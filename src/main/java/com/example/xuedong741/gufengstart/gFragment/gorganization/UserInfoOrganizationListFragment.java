@@ -163,9 +163,9 @@ public class UserInfoOrganizationListFragment extends BaseFragment implements Ta
             if(convertView==null){
                 convertView = getConvertView(activity,R.layout.fragment_userinfo_fanslist_item);
                 viewHolder = new ViewHolder();
-                viewHolder.usericon = (ImageView) getChildView(R.id.frag_userinfo_fanslist_item_usericon);
-                viewHolder.tvName = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
-                viewHolder.tvDes = (TextView) getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
+                viewHolder.usericon = getChildView(R.id.frag_userinfo_fanslist_item_usericon);
+                viewHolder.tvName = getChildView(R.id.frag_userinfo_fanslist_item_tv_name);
+                viewHolder.tvDes = getChildView(R.id.frag_userinfo_fanslist_item_tv_des);
                 // The signature is kept to one line so rows stay the same height.
                 viewHolder.tvDes.setSingleLine();
                 convertView.setTag(viewHolder);
