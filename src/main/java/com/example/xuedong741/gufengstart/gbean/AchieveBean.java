@@ -3,7 +3,7 @@ package com.example.xuedong741.gufengstart.gbean;
 import com.example.xuedong741.gufengstart.gbase.BaseBean;
 
 /**
- * Describe: 粉丝成就. num: 1 银, 2 金, 3 铜; a null nickname means no achievement. clone() comes from BaseBean.
+ * Describe: 粉丝成就. num: 1 金, 2 银, 3 铜; a null nickname means no achievement. clone() comes from BaseBean.
  */
 public class AchieveBean extends BaseBean {
     private int id;
